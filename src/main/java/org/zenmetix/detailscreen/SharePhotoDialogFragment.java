@@ -1,0 +1,68 @@
+package org.zenmetix.detailscreen;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+
+import com.bumptech.glide.Glide;
+
+import java.util.Objects;
+
+import org.zenmetix.R;
+
+/**
+ * Dialog showing the image at mImageUri with a share button whose click is forwarded to the
+ * listener set through setButtonOnCLickListener.
+ */
+public class SharePhotoDialogFragment extends DialogFragment {
+    private final Uri mImageUri;
+    private View.OnClickListener mListener;
+
+    public SharePhotoDialogFragment(Uri imageUri) {
+        super();
+        mImageUri = imageUri;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.photo_preview_dialog, container, false);
+
+        ImageView imageView = view.findViewById(R.id.image);
+        // Glide decodes at most 1600 by 1600 pixels, so large photos are not loaded at full size.
+        Glide.with(Objects.requireNonNull(requireContext())).load(mImageUri).override(1600, 1600).into(imageView);
+        Button shareButton = view.findViewById(R.id.share_button);
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The listener is read at click time, so it may be set after the view exists but
+                // must be set before the first tap.
+                mListener.onClick(v);
+            }
+        });
+        return view;
+    }
+
+    public void setButtonOnCLickListener(View.OnClickListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void onDestroyView() {
+        Dialog dialog = getDialog();
+
+        // Keep a retained dialog from being dismissed when its view is destroyed
+        if ((dialog != null) && getRetainInstance())
+            dialog.setDismissMessage(null);
+
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,12 @@
+package org.zenmetix.kutils
+
+import org.threeten.bp.ZonedDateTime
+
+class TimeUtil {
+    /**
+     * Returns the current time in the system default time zone.
+     */
+    fun getCurrentZonedTime(): ZonedDateTime {
+        return ZonedDateTime.now()
+    }
+}

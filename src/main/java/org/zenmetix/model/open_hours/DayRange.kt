@@ -1,0 +1,27 @@
+package org.zenmetix.model.open_hours
+
+import java.util.Locale
+
+import org.threeten.bp.DayOfWeek
+import org.threeten.bp.format.TextStyle
+
+data class DayRange(var startDay: DayOfWeek? = null, var endDate: DayOfWeek? = null) {
+    /**
+     * Tells whether a range has begun; endDate may still be null until it is set.
+     */
+    fun hasStartDay(): Boolean {
+        return startDay != null
+    }
+
+    override fun toString(): String {
+        val startDayDisplay = startDay?.getDisplayName(TextStyle.SHORT, Locale.getDefault())
+        val endDateDisplay = endDate?.getDisplayName(TextStyle.SHORT, Locale.getDefault())
+
+        // A one-day range prints its day once; both forms end with a comma, such as "Mon - Fri,".
+        return if (startDay != endDate) {
+            "$startDayDisplay - $endDateDisplay,"
+        } else {
+            "$startDayDisplay,"
+        }
+    }
+}

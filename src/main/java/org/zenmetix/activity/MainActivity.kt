@@ -23,7 +23,7 @@ import org.zenmetix.notifications.work_manager.NotificationWorkRequester
 import org.koin.android.ext.android.inject
 import timber.log.Timber
 
-class MainActivity : BaseActivity(), OnHomeFragmentCreatedListener {
+class MainActivity : BaseActivity(), OnHomeFragmentCreatedListener, ManualLocationSetting {
 
     private lateinit var navView: BottomNavigationView
     private var mManualLocationItem: String? = null
@@ -137,6 +137,8 @@ class MainActivity : BaseActivity(), OnHomeFragmentCreatedListener {
     override fun onHomeFragmentCreated(fragment: HomeFragment) {
         homeFragment = fragment
     }
+
+    override fun launchManualLocationSetter() = homeFragment.launchManualLocationSetter()
 
     /**
      * position indexes items and is matched against the companion constants 0 to 2. Only

@@ -13,7 +13,7 @@ interface DecisionTreeDao {
      * Room re-queries and emits a new list whenever the table changes.
      */
     @get:Query("SELECT * FROM NationalWildLifeTree")
-    val allLiveTree: LiveData<List<NationalWildLifeTree>>
+    val allLiveTree: LiveData<MutableList<NationalWildLifeTree>>
 
     /**
      * Rows that conflict with existing ones are skipped rather than replaced.

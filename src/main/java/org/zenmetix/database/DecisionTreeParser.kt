@@ -24,6 +24,9 @@ class DecisionTreeParser {
      */
     private fun parseDecisionTreeXml(xmlFile: File): JSONArray? {
         val spf = SAXParserFactory.newInstance()
+        // DecisionTreeHandler matches elements by their local name, which only a namespace-aware
+        // parser reports.
+        spf.isNamespaceAware = true
         try {
             // External entities are never resolved
             spf.setFeature("http://xml.org/sax/features/external-general-entities", false)

@@ -468,7 +468,7 @@ class AnimalHelperDetailAdapter(
 
         // Compares the abbreviation of the device's current admin area with the helper's state.
         // Agencies never get the warning.
-        val state = State.valueOfName(ApplicationContext.getAddress()?.adminArea)
+        val state = State.valueOfName(ApplicationContext.address?.adminArea)
         if (state.abbreviation != helper.state && !helper.isAgency) {
             detailView.findViewById<TextView>(R.id.out_of_state).apply {
                 visibility = View.VISIBLE
@@ -577,17 +577,17 @@ class AnimalHelperDetailAdapter(
      * below throws.
      */
     private fun showLocation() {
-        ApplicationContext.getLocation()?.let {
+        ApplicationContext.location?.let {
             val latitude = it.latitude.toString()
             val longitude = it.longitude.toString()
             // maxAddressLineIndex > 1 means the address has at least three lines (indices 0 to 2);
             // shorter addresses fall back to a bare coordinate query.
-            val formattedAddress = if (ApplicationContext.getAddress()!!.maxAddressLineIndex > 1) {
+            val formattedAddress = if (ApplicationContext.address!!.maxAddressLineIndex > 1) {
                 context.getString(
                     R.string.address_format,
                     latitude,
                     longitude,
-                    ApplicationContext.getFormattedAddress()?.geoFormat()
+                    ApplicationContext.formattedAddress?.geoFormat()
 
                 )
             } else {

@@ -56,7 +56,9 @@ val networkZenmetixRemoteConfigsModule = module {
         provideOkHttpClient(get<NetworkConnectionInterceptor>(), get<HttpLoggingInterceptor>())
     }
 
-    factory { provideConfigsRetrofit(get<OkHttpClient>(), "https://remote-configs.example/") }
+    // The base URL can be pointed elsewhere (e.g. the stand-in in stubs/server) with the Java
+    // system property zenmetix.configs.url; it must end with "/".
+    factory { provideConfigsRetrofit(get<OkHttpClient>(), System.getProperty("zenmetix.configs.url", "https://remote-configs.example/")) }
 
     // Every resolution of this service builds a new OkHttpClient, Retrofit and API instance, since
     // none of them is a single.

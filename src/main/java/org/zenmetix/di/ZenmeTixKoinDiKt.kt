@@ -63,7 +63,7 @@ val zenmeTixModule = module {
 
     viewModel {
         HelperDetailViewModel(
-            animalHelpResultRepository = get(),
+            repository = get(),
         )
     }
 

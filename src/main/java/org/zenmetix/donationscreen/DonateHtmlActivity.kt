@@ -49,7 +49,7 @@ class DonateHtmlActivity : HtmlActivity() {
     if (networkInfo.isNetworkAvailable())
       onDonateClick(false, applicationContext)
     else
-      toast(this, R.string.network_error, true)
+      toast(R.string.network_error, true)
   }
 
   override fun getUrl(): String {

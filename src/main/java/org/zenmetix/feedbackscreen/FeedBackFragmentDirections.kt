@@ -9,15 +9,14 @@ class FeedBackFragmentDirections private constructor() {
      * feedbackSent defaults to false when no value is given.
      */
     private data class ActionFeedbackSent(val feedbackSent: Boolean = false) : NavDirections {
-        override val actionId: Int = R.id.action_feedback_sent
+        override fun getActionId(): Int = R.id.action_feedback_sent
 
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                // This key must match the argument name the destination reads.
-                result.putBoolean("feedbackSent", this.feedbackSent)
-                return result
-            }
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            // This key must match the argument name the destination reads.
+            result.putBoolean("feedbackSent", this.feedbackSent)
+            return result
+        }
     }
 
     companion object {

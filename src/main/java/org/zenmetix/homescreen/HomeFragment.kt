@@ -93,7 +93,7 @@ class HomeFragment : Fragment(), CoroutineScope {
             mBound = true
             Timber.d("Service connected")
             // observe the progress bar state inside service
-            mService.getDataLoaderState().observe(this@HomeFragment.getViewLifecycleOwner(), Observer {
+            mService.dataLoaderState.observe(this@HomeFragment.getViewLifecycleOwner(), Observer {
                 // NONE and LOADING both block the list and the location field. Only DONE releases
                 // them.
                 when (it) {
@@ -182,7 +182,7 @@ class HomeFragment : Fragment(), CoroutineScope {
         // Observed with the fragment as owner, so it survives view recreation. LiveData delivers
         // only once the fragment is started, which is after onViewCreated, so requireView() in
         // setAdapter has a view.
-        homeViewModel.getMainListData().observe(
+        homeViewModel.mainListData.observe(
             this,
             Observer<Any?> { o ->
                 val items = o as List<NationalWildLifeTree>
@@ -281,8 +281,8 @@ class HomeFragment : Fragment(), CoroutineScope {
         mIsLocationSetByUser = isLocationSetByUser
         setLocationFields(location)
         // Mirrors the location into the app-wide ApplicationContext for use outside this fragment.
-        ApplicationContext.setLocation(location)
-        ApplicationContext.setLocationSetByUser(isLocationSetByUser)
+        ApplicationContext.location = location
+        ApplicationContext.isLocationSetByUser = isLocationSetByUser
     }
 
     /**
@@ -293,7 +293,7 @@ class HomeFragment : Fragment(), CoroutineScope {
             performAddressLookup(location)
             // Truncated, not rounded: 10.9 yards shows as 10. The integer also selects the plural
             // form on the next line.
-            val accuracyInYards = Utils.metresToYards(location.accuracy).toInt()
+            val accuracyInYards = Utils.metresToYards(location.accuracy.toDouble()).toInt()
             val quantity = resources.getQuantityString(R.plurals.yards, accuracyInYards)
             val accuracy = getString(R.string.location_footer_format, accuracyInYards, quantity)
             setAccuracyText(accuracy)
@@ -427,7 +427,7 @@ class HomeFragment : Fragment(), CoroutineScope {
                         }
 
                         Timber.d("displayAddress $displayAddress")
-                        ApplicationContext.setAddress(mAddress)
+                        ApplicationContext.address = mAddress
 
                         // getResources() throws IllegalStateException if the callback arrives
                         // after the fragment is detached.
@@ -464,7 +464,7 @@ class HomeFragment : Fragment(), CoroutineScope {
             override fun onGeocodeResults(q: String, results: List<Address>) {
                 if (!results.isEmpty()) {
                     mAddress = results[0]
-                    ApplicationContext.setAddress(mAddress)
+                    ApplicationContext.address = mAddress
                     setLocationProgressBar(View.GONE)
                     val displayAddress = Utils.joinAddressLines(mAddress, ", ")
                     Timber.d("onGeocodeResults $displayAddress")
@@ -504,7 +504,7 @@ class HomeFragment : Fragment(), CoroutineScope {
         }
     }
 
-    private fun launchManualLocationSetter() {
+    fun launchManualLocationSetter() {
         val intent = Intent(activity, LocationSetterActivity::class.java)
         // May be null before any fix has arrived.
         intent.putExtra("org.zenmetix.extra.location", mCurrentLocation)
@@ -546,7 +546,7 @@ class HomeFragment : Fragment(), CoroutineScope {
     }
 
     private fun setUserHasSeenWarning(category: String, item: String) {
-        val prefs = preferencesProvider.getEditor()
+        val prefs = preferencesProvider.editor
         prefs.putLong(category, System.currentTimeMillis())
         try {
             // Trimming with `it <= ' '` strips spaces and control characters at both ends, so
@@ -575,7 +575,7 @@ class HomeFragment : Fragment(), CoroutineScope {
      * @return True if we have seen this warning before.  False if we hvaen't.
      */
     private fun hasUserSeenWarning(category: String, item: String) : Boolean {
-        val prefs = preferencesProvider.getPreferences()
+        val prefs = preferencesProvider.preferences
         val key = String.format("%s:hash", category)
         val previousHash = prefs.getString(key, null)
 
@@ -594,7 +594,7 @@ class HomeFragment : Fragment(), CoroutineScope {
             // Check to see if this was viewed more than 14 days ago.  If so,
             // the warning will be shown again.
             return hasUserSeenSinceTime(
-                preferencesProvider.getPreferences().getLong(category, 0),
+                preferencesProvider.preferences.getLong(category, 0),
                 1209600000L
             )
         } catch (e1: NoSuchAlgorithmException) {
@@ -694,7 +694,7 @@ class HomeFragment : Fragment(), CoroutineScope {
     }
 
     interface OnHomeFragmentCreatedListener {
-        fun onHomeFragmentCreated(fragment: HomeFragment?)
+        fun onHomeFragmentCreated(fragment: HomeFragment)
     }
 
     companion object {

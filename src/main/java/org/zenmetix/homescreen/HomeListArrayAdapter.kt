@@ -14,7 +14,7 @@ import org.zenmetix.util.Utils
 /**
  * [ArrayAdapter] for the items of the home screen list.
  */
-class HomeListArrayAdapter(context: Context, item: MutableList<NationalWildLifeTree>) : ArrayAdapter<NationalWildLifeTree>(context, 0, item) {
+class HomeListArrayAdapter(context: Context, item: List<NationalWildLifeTree>) : ArrayAdapter<NationalWildLifeTree>(context, 0, item) {
     override fun getView(position: Int, recycledView: View?, parent: ViewGroup): View {
         var listItemView = recycledView
         // A recycled row already holds the inflated layout, so inflation happens only when no view

@@ -16,7 +16,7 @@ class HomeRepository(private val decisionTreeDao: DecisionTreeDao) {
      * The first query result is exposed straight away, so callers can observe it before
      * getHomeListData runs.
      */
-    private var _mainListData: LiveData<MutableList<NationalWildLifeTree>> = decisionTreeDao.getAllLiveTree()
+    private var _mainListData: LiveData<MutableList<NationalWildLifeTree>> = decisionTreeDao.allLiveTree
 
     val mainListData: LiveData<MutableList<NationalWildLifeTree>>
         get() = _mainListData
@@ -25,7 +25,7 @@ class HomeRepository(private val decisionTreeDao: DecisionTreeDao) {
         Timber.i("HomeRepository getHomeListData")
         // Only the field's reference changes; observers already holding the earlier mainListData
         // keep watching that earlier object.
-        _mainListData = decisionTreeDao.getAllLiveTree()
+        _mainListData = decisionTreeDao.allLiveTree
     }
 
 }

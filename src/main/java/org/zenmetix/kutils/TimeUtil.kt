@@ -6,7 +6,7 @@ class TimeUtil {
     /**
      * Returns the current time in the system default time zone.
      */
-    fun getCurrentZonedTime(): ZonedDateTime {
+    val currentZonedTime: ZonedDateTime get() {
         return ZonedDateTime.now()
     }
 }

@@ -232,7 +232,7 @@ class HelperDataRepository(
         // result is filtered by distance again in memory.
         return location?.let {
             val query = generateFilteredResultsRawQuery(it, maxDistanceMiles, helperType, helpsWildlife, mayTransport)
-            filterDistantFromLocation(animalHelperDao.getFilteredResultsFromRawQuery(query), location, maxDistanceMiles)
+            animalHelperDao.getFilteredResultsFromRawQuery(query).filterDistantFromLocation(location, maxDistanceMiles)
         } ?: emptyList()
     }
 
@@ -248,7 +248,7 @@ class HelperDataRepository(
         return animalHelperDao.getFilteredResultsFromRawQuery(
                 generateLocalAgencyResultsRawQuery(
                 helperType, address, fixQuotes(state), fixQuotes(county))).map{
-                     it.apply { agency = true }
+                     it.apply { isAgency = true }
                 }
     }
 

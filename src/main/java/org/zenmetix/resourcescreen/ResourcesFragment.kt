@@ -22,6 +22,6 @@ class ResourcesFragment : BaseWebFragment() {
     /**
      * The online page and the bundled asset fallback match the choice in ResourcesViewModel.
      */
-    override fun getUrl(): String = if (isNetworkAvailable) "https://zenmetix.org/mobile/resources.php"
+    override fun getUrl(): String = if (isNetworkAvailable()) "https://zenmetix.org/mobile/resources.php"
         else "file:///android_asset/Resources.html"
 }

@@ -117,7 +117,7 @@ class ResultsAnimalHelperListAdapter (
                 // name moves to the secondary line.
                 if (mShowAnimalTypes) { // need animal types in main headline
                     if (animalHelper.animalType.isNotNullOrEmpty()) {
-                        resultName.text = mContext.getString(R.string.animal_types_string_format, punctuateAsSentence(animalHelper.animalTypesString))
+                        resultName.text = mContext.getString(R.string.animal_types_string_format, animalHelper.animalTypesString.punctuateAsSentence())
                     } else {
                         resultName.text = mContext.getString(R.string.animal_info_not_available)
                     }
@@ -128,10 +128,10 @@ class ResultsAnimalHelperListAdapter (
                     if (animalHelper.animalType.isNotNullOrEmpty()) {
                         // Notes are appended only when present and non-empty.
                         if (animalHelper.animalNotes?.isNotEmpty() == true) {
-                            animalTypes.text = mContext.getString(R.string.animal_types_string_format_with_notes, punctuateAsSentence(animalHelper.animalTypesString),
-                                    animalHelper.animalNotes?.let { punctuateAsSentence(it) })
+                            animalTypes.text = mContext.getString(R.string.animal_types_string_format_with_notes, animalHelper.animalTypesString.punctuateAsSentence(),
+                                    animalHelper.animalNotes?.let { it.punctuateAsSentence() })
                         } else {
-                            animalTypes.text = mContext.getString(R.string.animal_types_string_format, punctuateAsSentence(animalHelper.animalTypesString))
+                            animalTypes.text = mContext.getString(R.string.animal_types_string_format, animalHelper.animalTypesString.punctuateAsSentence())
                         }
                     } else animalTypes.text = mContext.getString(R.string.animal_info_not_available)
                 }

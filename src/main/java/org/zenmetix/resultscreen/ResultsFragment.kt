@@ -34,6 +34,7 @@ import kotlin.comparisons.compareValues
 
 import org.zenmetix.ApplicationContext
 import org.zenmetix.R
+import org.zenmetix.activity.ManualLocationSetting
 import org.zenmetix.activity.WebviewActivity
 import org.zenmetix.donationscreen.DonateHtmlActivity
 import org.zenmetix.kutils.AnalyticsHelper
@@ -58,7 +59,7 @@ class ResultsFragment : Fragment() {
 
     private val viewModel: ResultsViewModel by inject()
 
-    var categoryName: String? = null
+    lateinit var categoryName: String
     private var mCurrentLocation: Location? = null
     private var mAddress: Address? = null
     private var mLocationTracker: LocationTracker? = null
@@ -99,9 +100,9 @@ class ResultsFragment : Fragment() {
         branchData = args.branch
         categoryName = args.category
 
-        mAddress = ApplicationContext.getAddress()
-        mCurrentLocation = ApplicationContext.getLocation()
-        mIsLocationSetByUser = ApplicationContext.isLocationSetByUser()
+        mAddress = ApplicationContext.address
+        mCurrentLocation = ApplicationContext.location
+        mIsLocationSetByUser = ApplicationContext.isLocationSetByUser
 
         // DEFAULT means no category filtering in the observer.
         mFilter.add(AnimalCategory.DEFAULT)
@@ -118,7 +119,7 @@ class ResultsFragment : Fragment() {
         // The tracker exists only when the user did not choose a location. getLocation() reads
         // from it in that case.
         if (!mIsLocationSetByUser) {
-            mLocationTracker = LocationTracker(activity, null)
+            mLocationTracker = LocationTracker(requireActivity(), requireActivity() as ManualLocationSetting)
         }
 
 
@@ -340,7 +341,7 @@ class ResultsFragment : Fragment() {
                         //If the helper is not displayed in the top portion of the list AND under the result limit.
                         if (!helper.displayInTop && additionalResults.size < ADDITIONAL_RESULTS_LIMIT) {
                             additionalResults.add(helper)
-                        } else if (helper.isDistanceBased() && !helper.isOpenNow() && !helper.hasAfterHoursPhone() && additionalResults.size < ADDITIONAL_RESULTS_LIMIT) {
+                        } else if (helper.isDistanceBased() && !helper.isOpenNow && !helper.hasAfterHoursPhone() && additionalResults.size < ADDITIONAL_RESULTS_LIMIT) {
                             // Distance based helpers that are closed and have no after hours phone
                             // go to the additional results.
                             additionalResults.add(helper)
@@ -543,7 +544,7 @@ class ResultsFragment : Fragment() {
 
         val emailSubject = getString(R.string.email_helper_list_contact_info_subject)
 
-        val shareResults = makeSharedHelperListString(mShareResults, ApplicationContext.getAddress(), mSpinnerFilterString, fragmentContext)
+        val shareResults = makeSharedHelperListString(mShareResults, ApplicationContext.address, mSpinnerFilterString, fragmentContext)
 
         intent.putExtra(Intent.EXTRA_SUBJECT, emailSubject)
         intent.putExtra(Intent.EXTRA_TEXT, shareResults)
@@ -563,7 +564,7 @@ class ResultsFragment : Fragment() {
 
         val emailSubjectCommon = resources.getString(R.string.email_helper_list_contact_info_subject)
 
-        val shareResults = makeSharedHelperListString(emailSubjectCommon, mShareResults, ApplicationContext.getAddress(), mSpinnerFilterString, fragmentContext)
+        val shareResults = makeSharedHelperListString(emailSubjectCommon, mShareResults, ApplicationContext.address, mSpinnerFilterString, fragmentContext)
 
         // smsto: with no number lets the user choose the recipient in the messaging app.
         intent.data = Uri.parse("smsto:")

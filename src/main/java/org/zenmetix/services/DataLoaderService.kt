@@ -57,7 +57,7 @@ class DataLoaderService : Service(), KoinComponent {
     Timber.d("Service onCreate")
     baseContext?.let { context ->
       // Put the service in foreground state, where it is especially unlikely to be killed by the system
-      startForeground(1, NotificationController(context).updatingHelpersNotification)
+      startForeground(1, NotificationController(context).getUpdatingHelpersNotification())
     }
         // invokeOnCompletion fires on success, failure or cancellation, so foreground state is
         // always left.

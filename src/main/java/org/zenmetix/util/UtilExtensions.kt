@@ -26,7 +26,7 @@ internal fun List<AnimalHelper>.filterDistantFromLocation(location: Location?, m
 
     // A null location counts as distance 0.0, so with a non-negative maxDistance every helper is
     // kept when no location is known.
-    return this.filter { helper -> (location?.getDistance(helper.location) ?: 0.0) <= maxDistance }
+    return this.filter { helper -> (location?.let { getDistance(it, helper.location) } ?: 0.0) <= maxDistance }
 
 }
 

@@ -21,7 +21,7 @@ class AboutHtmlActivity : HtmlActivity() {
         analytics.sendEvent(getString(R.string.menu_about), "", "")
         // url comes from getUrl, so the network check runs on every start, and returning from the
         // background may switch between the online and local page.
-        findViewById<WebView>(R.id.webview).loadUrl(url)
+        findViewById<WebView>(R.id.webview).loadUrl(getUrl())
         setWebViewClient()
     }
 

@@ -35,7 +35,7 @@ class ResourceHtmlActivity : HtmlActivity() {
         if (intent.getBooleanExtra(SHOULD_SEND_RESOURCE_ANALYTICS, false)) {
             analytics.sendEvent(resourceName, "", "")
         }
-        findViewById<WebView>(R.id.webview).loadUrl(url)
+        findViewById<WebView>(R.id.webview).loadUrl(getUrl())
         setWebViewClient()
     }
 

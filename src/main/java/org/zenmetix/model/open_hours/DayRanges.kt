@@ -5,7 +5,7 @@ import org.threeten.bp.DayOfWeek
 class DayRanges() : LinkedHashMap<DayRange, OpenSlots>() {
 
     // Groups consecutive days that share the same open slots into day ranges
-    constructor(openHours: LinkedHashMap<DayOfWeek, OpenSlots?>) : this() {
+    constructor(openHours: Map<DayOfWeek, OpenSlots?>) : this() {
         // Sorting follows enum order, so days run Monday to Sunday whatever the map's order.
         // Monday to Friday with slots A and Saturday to Sunday with B gives two entries.
         val days = daysMap.values.sorted()

@@ -77,11 +77,11 @@ class OpenHours(rawOpenHours:String?):
         return if (range.contains('-')) {
             val startDay = range
                 .substringBefore('-')
-                [0]
+                .get(0)
                 .uppercaseChar()
             val endDay = range
                 .substringAfter('-')
-                [0]
+                .get(0)
                 .uppercaseChar()
 
             var str = ""

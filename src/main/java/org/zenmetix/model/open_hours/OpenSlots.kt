@@ -1,6 +1,6 @@
 package org.zenmetix.model.open_hours
 
-class OpenSlots: ArrayList<OpenSlot>() {
+class OpenSlots(): ArrayList<OpenSlot>() {
     constructor(openSlot:OpenSlot) : this() {
         this.add(openSlot)
     }

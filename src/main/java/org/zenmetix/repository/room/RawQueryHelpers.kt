@@ -19,7 +19,7 @@ fun generateFilteredResultsRawQuery(location: Location, maxDistanceMiles: Double
     sb.append("select * from helpers where ")
 
     val latLng = location
-    val distanceFence = latLng.getDistanceFence(maxDistanceMiles)
+    val distanceFence = getDistanceFence(latLng, maxDistanceMiles)
 
     sb.append("latitude > ${distanceFence.minLat} AND latitude < ${distanceFence.maxLat} AND longitude > ${distanceFence.minLong} AND longitude < ${distanceFence.maxLong}")
     // Case insensitive comparison for helpertype. Values are coming from two different sources, so this failsafe helps ensure we are comparing apples and apples.
@@ -95,7 +95,7 @@ fun getCountyFromLocationRawQuery(location: Location?): SimpleSQLiteQuery {
         val latLng = it
         // The box is a fixed 20 miles. Without a location, 1 = 1 keeps the WHERE clause valid, so
         // the AND conditions that follow still parse.
-        val distanceFence = latLng.getDistanceFence(20.0)
+        val distanceFence = getDistanceFence(latLng, 20.0)
         sb.append("latitude > ${distanceFence.minLat} AND latitude < ${distanceFence.maxLat} AND longitude > ${distanceFence.minLong} AND longitude < ${distanceFence.maxLong}")
     } ?: sb.append("1 = 1")
 

@@ -20,7 +20,7 @@ private fun removeSuffix(county: String, countySuffix: String): String {
  */
 fun removeSuffixes(county: String?): String {
     if (county == null) return ""
-    var namePurged = county
+    var namePurged: String = county
     val suffixes = arrayOf(" County", " Parish")
     for (suffix in suffixes) {
         namePurged = removeSuffix(namePurged, suffix)

@@ -181,7 +181,7 @@ data class AnimalHelper(
         return !(afterHoursPhone == null || afterHoursPhone.isBlank())
     }
 
-    fun getFormattedHours(): String {
+    val formattedHours: String get() {
         return openHours.toString()
     }
 
@@ -194,7 +194,7 @@ data class AnimalHelper(
                 !hoursKnown -> {
                     Availability.UNKNOWN
                 }
-                openHours.is24x7() -> {
+                openHours.is24x7 -> {
                     Availability.TWENTY_FOUR_SEVEN
                 }
                 isOpenNow -> {
@@ -209,7 +209,7 @@ data class AnimalHelper(
             }
         }
 
-    fun getHoursForToday(): String {
+    val hoursForToday: String get() {
         return openHours.getHoursForToday()
     }
 
@@ -219,7 +219,7 @@ data class AnimalHelper(
     }
 
     // Joins street, city, state and zip. The country line is not included.
-    fun getFormattedAddress(): String {
+    val formattedAddress: String get() {
         return StringBuffer().append(address.getAddressLine(0)).append(", ")
             .append(address.getAddressLine(1)).append(", ")
             .append(address.getAddressLine(2)).append(" ")
@@ -230,7 +230,7 @@ data class AnimalHelper(
     // the country if there is no state.
     fun getCityCountyStateCountry(context: Context): String {
         val sb = StringBuffer()
-        if (nullSafe(address.getAddressLine(1)).isNotBlank()) {
+        if (address.getAddressLine(1).nullSafe().isNotBlank()) {
             sb.append(address.getAddressLine(1))
             sb.append(", ")
         }

@@ -35,6 +35,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import java.security.NoSuchAlgorithmException
+import java.util.Locale
 
 import kotlin.coroutines.CoroutineContext
 
@@ -442,8 +443,9 @@ class HomeFragment : Fragment(), CoroutineScope {
 
                 /* endregion */
             })
-        // Default-locale formatting with six decimals: 51.5, -0.12 becomes "51.500000,-0.120000".
-        val latLong = String.format("%f,%f", location.latitude, location.longitude)
+        // Six decimals with a dot in any locale (a German one would write commas, which
+        // GeocoderQuery cannot read as a pair): 51.5, -0.12 becomes "51.500000,-0.120000".
+        val latLong = String.format(Locale.US, "%f,%f", location.latitude, location.longitude)
         geocoderQuery.execute(latLong)
     }
 

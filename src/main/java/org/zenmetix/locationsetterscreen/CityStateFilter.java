@@ -39,6 +39,7 @@ public class CityStateFilter extends Filter {
         final String filterPattern = constraint.toString().toLowerCase();
         if (TextUtils.isEmpty(constraint)) {
             results.values = new Object[]{mOriginalCitiesByState, mOriginalStates};
+            results.count = 2;
             return results;
         }
         JSONObject newCitiesByState = new JSONObject();

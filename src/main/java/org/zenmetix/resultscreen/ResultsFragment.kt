@@ -33,6 +33,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import kotlin.comparisons.compareValues
 
 import org.zenmetix.ApplicationContext
+import org.zenmetix.Config
 import org.zenmetix.R
 import org.zenmetix.activity.ManualLocationSetting
 import org.zenmetix.activity.WebviewActivity
@@ -409,7 +410,7 @@ class ResultsFragment : Fragment() {
                         // general resources link is added.
                         val link = String.format(
                             "%s%s",
-                            "https://helpers.example/mobile/resources.php", jsonObject.getString("link")
+                            Config.urls.RESOURCE_URL, jsonObject.getString("link")
                         )
                         val uri = Uri.parse(link)
                         resourceEntrys.add(
@@ -424,7 +425,7 @@ class ResultsFragment : Fragment() {
                 }
 
                 // Add link to all resources
-                val uri = Uri.parse("https://helpers.example/mobile/resources.php")
+                val uri = Uri.parse(Config.urls.RESOURCE_URL)
                 resourceEntrys.add(ResourceEntry(getString(R.string.resources), uri))
 
                 adapter.setResourceData(resourceEntrys)

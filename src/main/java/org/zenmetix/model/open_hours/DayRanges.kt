@@ -26,9 +26,8 @@ class DayRanges() : LinkedHashMap<DayRange, OpenSlots>() {
                     dayRange.endDate = currentIncidentTypes
                 }
 
-                // A run of equal days is only stored at the map's last key, and an empty map
-                // throws here.
-                if (currentDay == openHours.keys.last()) {
+                // A run of equal days that reaches Sunday is stored there.
+                if (currentDay == days.last()) {
                     openHours[currentDay]?.let {
                         put(dayRange, it)
                     }

@@ -30,7 +30,8 @@ data class OpenSlot(
             var hourStr: Int
             val amPm: String
             if (hr > 12) {
-                amPm = "PM"
+                // 24 is midnight at the close of the day.
+                amPm = if (hr == 24) "AM" else "PM"
                 hourStr = hr - 12
             } else {
                 amPm = if (hr == 12) "PM" else "AM"

@@ -39,11 +39,12 @@ fun generateFilteredResultsRawQuery(location: Location, maxDistanceMiles: Double
     sb.append(" AND (${helperBuilder}) ")
 
     if (helpsWildlife) {
-        // Flags are stored as the text 'True' or 'False', so they are compared as strings.
+        // vetHelpsWildlife is stored as the text 'True' or 'False', so it is compared as a string.
         sb.append(" AND vetHelpsWildlife = 'True' ")
     }
     if (mayTransport) {
-        sb.append(" AND mayTransport = 'True' ")
+        // mayTransport is a Boolean column, which Room stores as 0 or 1.
+        sb.append(" AND mayTransport = 1 ")
     }
     sb.append(" AND doNotDisplay = 'False' AND hours != '' ")
     return SimpleSQLiteQuery(sb.toString())

@@ -1,0 +1,90 @@
+package org.zenmetix.mapscreen
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.location.Location
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.zenmetix.R
+import org.zenmetix.TestSupport
+import org.zenmetix.detailscreen.DetailActivity
+import org.zenmetix.repository.room.AnimalHelperDao
+import org.zenmetix.repository.room.entities.AnimalHelper
+
+@RunWith(RobolectricTestRunner::class)
+class MapsActivityTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun markersOpenTheDialogWithViewAndDirections() {
+        TestSupport.startMainActivity()
+        val helpers = loadHelpers(1001, 1003, 1002)
+        helpers[0].displayInTop = true
+        val here = Location("test").apply { latitude = 39.75; longitude = -105.0 }
+        val activity = Robolectric.buildActivity(MapsActivity::class.java, mapIntent(helpers, here)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // 1003 hides its address, so it gets no marker; top and additional helpers get their pointers.
+        val labels = textViews(activity.window.decorView).filter { it.isClickable }
+        assertEquals(listOf(helpers[0].name, helpers[2].name), labels.map { it.text.toString() })
+        assertEquals(listOf(R.drawable.map_pointer, R.drawable.map_pointer_additional),
+            labels.map { shadowOf(it.compoundDrawables[0]).createdFromResId })
+
+        // The tag leads to the tapped helper, not the n-th marker.
+        labels[1].performClick()
+        var dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(DetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(1002L, detail.getLongExtra("org.zenmetix.extra.detail", -1))
+
+        labels[0].performClick()
+        dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val directions = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, directions.action)
+        assertEquals("http://maps.google.com/maps?saddr=39.75,-105.0&daddr=40.015,-105.2705",
+            directions.dataString)
+    }
+
+    companion object {
+        /** Helpers as the app reads them back from Room (derived fields set). */
+        fun loadHelpers(vararg ids: Long): List<AnimalHelper> {
+            val dao = KoinContextHandler.get().get<AnimalHelperDao>()
+            val result = ArrayList<AnimalHelper>()
+            val reader = Thread { ids.forEach { result.add(dao.getHelpersByPk(it)) } }
+            reader.start()
+            reader.join()
+            return result
+        }
+
+        fun mapIntent(helpers: List<AnimalHelper>, here: Location): Intent =
+            Intent(TestSupport.app, MapsActivity::class.java)
+                .putParcelableArrayListExtra("org.zenmetix.extra.helpers", ArrayList(helpers))
+                .putExtra("org.zenmetix.extra.location", here)
+
+        fun textViews(view: View): List<TextView> = when (view) {
+            is TextView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+}

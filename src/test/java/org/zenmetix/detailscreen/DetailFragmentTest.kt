@@ -1,0 +1,179 @@
+package org.zenmetix.detailscreen
+
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.ContentProviderResult
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Looper
+import android.provider.ContactsContract
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTelephony
+import org.robolectric.shadows.ShadowToast
+import org.zenmetix.R
+import org.zenmetix.TestSupport
+import org.zenmetix.kutils.SharingHelper
+
+@RunWith(RobolectricTestRunner::class)
+class DetailFragmentTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    /** The app started, then the details of helper [id] as MapsActivity opens them. */
+    private fun open(id: Long): DetailActivity {
+        TestSupport.startMainActivity()
+        val intent = Intent(TestSupport.app, DetailActivity::class.java).putExtra("org.zenmetix.extra.detail", id)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        TestSupport.idleUntil { activity.findViewById<TextView>(R.id.detail_helper_title).text.isNotEmpty() }
+        return activity
+    }
+
+    /** The device's phone app, so numbers are offered for dialing. */
+    private fun installDialer() {
+        val dialer = ComponentName("com.example.dialer", "com.example.dialer.Dial")
+        shadowOf(TestSupport.app.packageManager).apply {
+            addActivityIfNotPresent(dialer)
+            addIntentFilterForActivity(dialer, IntentFilter(Intent.ACTION_DIAL).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addDataScheme("tel")
+            })
+        }
+    }
+
+    private fun title(activity: Activity, line: Int) =
+        activity.findViewById<View>(line).findViewById<TextView>(R.id.detail_list_item_title)
+
+    private fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun choose(item: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, item, item.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Answers the picture request with [photo], then taps the preview's share button. */
+    private fun sharePhoto(activity: DetailActivity, request: Intent, photo: Uri?) {
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, photo?.let { Intent().setData(it) })
+        shadowOf(Looper.getMainLooper()).idle()
+        val detail = activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single()
+        val preview = detail.childFragmentManager.fragments.filterIsInstance<SharePhotoDialogFragment>().single()
+        click(preview.requireView().findViewById(R.id.share_button))
+    }
+
+    @Test
+    fun numberThatTakesNoTextsOpensTheDialer() {
+        installDialer()
+        val activity = open(1002)
+        val phone = title(activity, R.id.phone_view)
+        assertEquals("303-555-0111", phone.text.toString())
+        click(phone)
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:303-555-0111", dial.dataString)
+    }
+
+    @Test
+    fun numberThatTakesTextsOffersCallOrText() {
+        installDialer()
+        val activity = open(1003)
+        assertEquals("970-555-0122", title(activity, R.id.alter_phone_view).text.toString())
+        val phone = title(activity, R.id.phone_view)
+        click(phone)
+        choose(1)
+        val text = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, text.action)
+        assertEquals("smsto:970-555-0121", text.dataString)
+
+        click(phone)
+        choose(0)
+        assertEquals("tel:970-555-0121", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun emailLineWritesToTheHelper() {
+        val activity = open(1002)
+        click(title(activity, R.id.email_view))
+        val email = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, email.action)
+        assertEquals(SharingHelper.TYPE, email.type)
+        assertArrayEquals(arrayOf("frontdesk@milehigh-er.example.com"), email.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertEquals(activity.getString(R.string.detail_email_subject), email.getStringExtra(Intent.EXTRA_SUBJECT))
+    }
+
+    @Test
+    fun addToContactsAsksForThePermissionThenStoresTheHelper() {
+        val activity = open(1001)
+        click(activity.findViewById(R.id.contact_view))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertArrayEquals(arrayOf(Manifest.permission.WRITE_CONTACTS), request.requestedPermissions)
+        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.WRITE_CONTACTS)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val ops = shadowOf(activity.contentResolver).getContentProviderOperations(ContactsContract.AUTHORITY)
+        val rawContact = arrayOf(ContentProviderResult(Uri.parse("content://com.android.contacts/raw_contacts/7")))
+        val rows = ops.drop(1).map { it.resolveValueBackReferences(rawContact, 1) }
+        assertEquals(ContactsContract.RawContacts.CONTENT_URI, ops[0].uri)
+        assertTrue(rows.all { it.getAsLong(ContactsContract.Data.RAW_CONTACT_ID) == 7L })
+        assertEquals(listOf("Foothills Wildlife Rehab Center", "303-555-0101", "303-555-0102", "care@foothills-rehab.example.org"),
+            rows.map { it.getAsString(ContactsContract.Data.DATA1) })
+        assertEquals(activity.getString(R.string.detail_contact_added), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun photoFromTheGalleryIsSentByEmail() {
+        val activity = open(1002)
+        click(title(activity, R.id.email_photo_view))
+        choose(1)
+        val pick = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+
+        val photo = Uri.parse("content://media/external/images/media/5")
+        sharePhoto(activity, pick, photo)
+        val email = shadowOf(activity).nextStartedActivity
+        assertEquals(SharingHelper.TYPE, email.type)
+        assertArrayEquals(arrayOf("frontdesk@milehigh-er.example.com"), email.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertEquals(photo, email.getParcelableExtra(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun photoFromTheCameraIsSentByText() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms")
+        val activity = open(1003)
+        click(title(activity, R.id.text_photo_view))
+        choose(0)
+        val camera = shadowOf(activity).nextStartedActivity
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        val photo = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("org.zenmetix.fileprovider", photo.authority)
+
+        sharePhoto(activity, camera, null)
+        val chooser = shadowOf(activity).nextStartedActivity
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, text.action)
+        assertEquals("970-555-0121", text.getStringExtra("address"))
+        assertEquals(photo, text.getParcelableExtra(Intent.EXTRA_STREAM))
+    }
+}

@@ -7,12 +7,17 @@ import android.content.ContentProviderResult
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.location.Address
+import android.location.Geocoder
 import android.net.Uri
 import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.MediaStore
 import android.view.View
+import android.widget.ExpandableListView
+import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.appcompat.app.AlertDialog
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -23,15 +28,41 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTelephony
 import org.robolectric.shadows.ShadowToast
 import org.zenmetix.R
 import org.zenmetix.TestSupport
+import org.zenmetix.activity.MainActivity
+import org.zenmetix.database.NationalWildLifeTree
+import org.zenmetix.homescreen.HomeFragment
 import org.zenmetix.kutils.SharingHelper
+import org.zenmetix.repository.room.entities.AnimalHelper
+import org.zenmetix.resultscreen.ResultsFragment
+import java.util.Locale
+
+/** The device's Geocoder: every lookup finds Boulder, CO. */
+@Implements(Geocoder::class)
+class BoulderGeocoder {
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOf(boulder)
+
+    @Implementation
+    fun getFromLocationName(locationName: String, maxResults: Int): List<Address> = listOf(boulder)
+
+    private val boulder = Address(Locale.US).apply {
+        locality = "Boulder"; adminArea = "Colorado"; subAdminArea = "Boulder County"; countryCode = "US"
+        latitude = 40.015; longitude = -105.2705; postalCode = "80301"
+        setAddressLine(0, "Boulder, Colorado 80301")
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [BoulderGeocoder::class])
 class DetailFragmentTest {
     @After
     fun tearDown() {
@@ -79,6 +110,48 @@ class DetailFragmentTest {
         val detail = activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single()
         val preview = detail.childFragmentManager.fragments.filterIsInstance<SharePhotoDialogFragment>().single()
         click(preview.requireView().findViewById(R.id.share_button))
+    }
+
+    private fun shown(activity: MainActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
+
+    @Test
+    fun helperInTheResultsOpensItsDetails() {
+        val activity = TestSupport.startMainActivity().get()
+        // The user picks Boulder, CO by hand, then the wildlife emergency topic shows its results
+        // (as MainActivity does after the topic's warning; the topic tap itself is the home job's).
+        val home = shown(activity) as HomeFragment
+        home.onActivityResult(10000, Activity.RESULT_OK, Intent().putExtra("org.zenmetix.extra.manual_location",
+            """{"stateAbbr":"CO","state":"Colorado","city":"Boulder","zipcode":"80301","latitude":40.015,"longitude":-105.2705}"""))
+        TestSupport.idleUntil { home.mAddress != null }
+        val emergency = activity.findViewById<ListView>(R.id.option_list).adapter.getItem(0) as NationalWildLifeTree
+        home.navigateToResultsFragment(emergency.caseFlow, emergency.result)
+        TestSupport.idleUntil { (shown(activity) as? ResultsFragment)?.run { mListView?.expandableListAdapter != null && !mIsRefreshing } == true }
+
+        val list = (shown(activity) as ResultsFragment).mListView!!
+        val adapter = list.expandableListAdapter
+        val (group, child) = (0 until adapter.groupCount).flatMap { g -> (0 until adapter.getChildrenCount(g)).map { g to it } }
+            .first { (g, c) -> (adapter.getChild(g, c) as? AnimalHelper)?.id == 1002L }
+        list.performItemClick(adapter.getChildView(group, child, false, null, list),
+            list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 1002)
+        TestSupport.idleUntil { (shown(activity) as? DetailFragment)?.view?.findViewById<TextView>(R.id.detail_helper_title)?.text?.isNotEmpty() == true }
+
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.bottom_navigation).visibility)
+        assertEquals("Mile High Animal Emergency Clinic", activity.findViewById<TextView>(R.id.detail_helper_title).text.toString())
+        assertEquals("303-555-0111", title(activity, R.id.phone_view).text.toString())
+        val address = title(activity, R.id.address_view)
+        assertEquals("2200 Larch Street, Denver, CO 80202", address.text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.out_of_state).visibility)
+        assertTrue(listOf(R.id.email_view, R.id.email_photo_view, R.id.website_view)
+            .all { activity.findViewById<View>(it).visibility == View.VISIBLE })
+        assertTrue(listOf(R.id.alter_phone_view, R.id.after_phone_view, R.id.facebook_view, R.id.closed_now_text_view)
+            .all { activity.findViewById<View>(it).visibility == View.GONE })
+
+        click(address)
+        assertEquals("geo:39.7392,-104.9903?q=2200+Larch+Street,+Denver,+CO+80202",
+            shadowOf(activity).nextStartedActivity.dataString)
+        click(title(activity, R.id.website_view))
+        assertEquals("https://milehigh-er.example.com", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test

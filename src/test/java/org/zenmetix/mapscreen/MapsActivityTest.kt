@@ -32,7 +32,7 @@ class MapsActivityTest {
     }
 
     @Test
-    fun markersOpenTheDialogWithViewAndDirections() {
+    fun markersOpenTheHelpersDetailsAndDirections() {
         TestSupport.startMainActivity()
         val helpers = loadHelpers(1001, 1003, 1002)
         helpers[0].displayInTop = true
@@ -54,6 +54,15 @@ class MapsActivityTest {
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, detail.component!!.className)
         assertEquals(1002L, detail.getLongExtra("org.zenmetix.extra.detail", -1))
+        // The details screen it starts shows that helper.
+        val details = Robolectric.buildActivity(DetailActivity::class.java, detail).setup().get()
+        val name = details.findViewById<TextView>(R.id.detail_helper_title)
+        TestSupport.idleUntil { name.text.isNotEmpty() }
+        assertEquals(helpers[2].name, name.text.toString())
+        assertEquals(listOf("303-555-0111", "2200 Larch Street, Denver, CO 80202"),
+            listOf(R.id.phone_view, R.id.address_view).map {
+                details.findViewById<View>(it).findViewById<TextView>(R.id.detail_list_item_title).text.toString()
+            })
 
         labels[0].performClick()
         dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -152,6 +153,9 @@ class DetailFragmentTest {
             shadowOf(activity).nextStartedActivity.dataString)
         click(title(activity, R.id.website_view))
         assertEquals("https://milehigh-er.example.com", shadowOf(activity).nextStartedActivity.dataString)
+        // Show my location: the location set by hand.
+        click(activity.findViewById(R.id.location_view))
+        assertEquals("geo:40.015,-105.2705?q=40.015,-105.2705", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
@@ -171,6 +175,10 @@ class DetailFragmentTest {
         installDialer()
         val activity = open(1003)
         assertEquals("970-555-0122", title(activity, R.id.alter_phone_view).text.toString())
+        // This helper hides its street address: the line shows the area only and opens no map.
+        val address = title(activity, R.id.address_view)
+        assertEquals("Fort Collins, CO", address.text.toString())
+        assertFalse(address.hasOnClickListeners())
         val phone = title(activity, R.id.phone_view)
         click(phone)
         choose(1)
@@ -197,13 +205,21 @@ class DetailFragmentTest {
     @Test
     fun addToContactsAsksForThePermissionThenStoresTheHelper() {
         val activity = open(1001)
-        click(activity.findViewById(R.id.contact_view))
-        val request = shadowOf(activity).lastRequestedPermission
-        assertArrayEquals(arrayOf(Manifest.permission.WRITE_CONTACTS), request.requestedPermissions)
-        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.WRITE_CONTACTS)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            intArrayOf(PackageManager.PERMISSION_GRANTED))
-        shadowOf(Looper.getMainLooper()).idle()
+        // Refused first: nothing is stored and a toast says why; then allowed.
+        for (answer in listOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED)) {
+            click(activity.findViewById(R.id.contact_view))
+            val request = shadowOf(activity).lastRequestedPermission
+            assertArrayEquals(arrayOf(Manifest.permission.WRITE_CONTACTS), request.requestedPermissions)
+            if (answer == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(TestSupport.app).grantPermissions(Manifest.permission.WRITE_CONTACTS)
+            }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(answer))
+            shadowOf(Looper.getMainLooper()).idle()
+            if (answer == PackageManager.PERMISSION_DENIED) {
+                assertEquals(activity.getString(R.string.detail_contacts_permission_denied), ShadowToast.getTextOfLatestToast())
+                assertTrue(shadowOf(activity.contentResolver).getContentProviderOperations(ContactsContract.AUTHORITY).isEmpty())
+            }
+        }
 
         val ops = shadowOf(activity.contentResolver).getContentProviderOperations(ContactsContract.AUTHORITY)
         val rawContact = arrayOf(ContentProviderResult(Uri.parse("content://com.android.contacts/raw_contacts/7")))

@@ -3,8 +3,6 @@ package org.zenmetix.repository
 import android.location.Address
 import android.location.Location
 
-import java.io.IOException
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -45,22 +43,15 @@ class HelperDataRepository(
     private var cachedJsonCities: JSONArray? = null
 
     /**
-     * Works offline too: without a network, or when the server cannot be reached, it seeds from the
-     * bundled assets, and only if the table is empty. Returns true only when helpers were actually
-     * written.
+     * Works offline too: without a network it seeds from the bundled assets, and only if the table
+     * is empty. Returns true only when helpers were actually written.
      */
     suspend fun updateDb(forced: Boolean = false) : Boolean {
         return withContext(Dispatchers.IO) {
             if (!networkInfoProvider.isNetworkAvailable()) {
                 updateHelpersFromAssets()
             } else {
-                try {
-                    updateDbFromNetwork(forced)
-                } catch (e: IOException) {
-                    // The server is down: the first start must not be left without helpers.
-                    Timber.e(e, "updateDb: server not reached")
-                    updateHelpersFromAssets()
-                }
+                updateDbFromNetwork(forced)
             }
         }
     }

@@ -17,7 +17,6 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 import org.json.JSONArray
 import org.junit.After
@@ -46,7 +45,6 @@ import org.zenmetix.services.DataLoaderService
 class DataLoadTest {
     private val server = MockWebServer()
     private var served = Pair("[]", 0L)
-    private var serverDown = false
 
     @After
     fun tearDown() {
@@ -68,7 +66,6 @@ class DataLoadTest {
     private fun startServer() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
-                serverDown -> MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
                 request.path == "/config/config_android.json" -> MockResponse().setBody(
                     """{"db_host_prod": "${server.url("/databases/helpers.json.gz")}", "db_last_mod_time": 0}""")
                 request.path == "/databases/helpers.json.gz" -> {
@@ -143,16 +140,12 @@ class DataLoadTest {
     }
 
     @Test
-    fun aListThatIsNotNewerIsSkippedAndAnUnreachableServerFallsBackToTheBundle() {
-        // The server is down at the first start: the bundled helpers, and the spinner goes.
-        serverDown = true
+    fun aListThatIsNotNewerIsSkipped() {
+        // Started offline; later online, the server's list older than the one stored, then as
+        // old, is skipped.
         startServer()
-        val activity = TestSupport.startMainActivity(online = true).get()
-        assertEquals(10, storedHelpers().size)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.home_progressbar).visibility)
-
-        // Later the server is back: its list, older than the one stored, then as old, is skipped.
-        serverDown = false
+        TestSupport.startMainActivity()
+        TestSupport.setNetwork(true)
         val repository = koin<HelperDataRepository>()
         val preferences = koin<SharedPreferencesProvider>()
         preferences.setLastDbUpdatedTime(1_735_700_000_000L)

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.location.Location
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -85,10 +86,20 @@ class MapsActivityTest {
             return result
         }
 
-        fun mapIntent(helpers: List<AnimalHelper>, here: Location): Intent =
-            Intent(TestSupport.app, MapsActivity::class.java)
+        /** The map's intent as MapsActivity receives it: parcelled on its way, as Android does. */
+        fun mapIntent(helpers: List<AnimalHelper>, here: Location): Intent {
+            val sent = Intent(TestSupport.app, MapsActivity::class.java)
                 .putParcelableArrayListExtra("org.zenmetix.extra.helpers", ArrayList(helpers))
                 .putExtra("org.zenmetix.extra.location", here)
+            val parcel = Parcel.obtain()
+            try {
+                sent.writeToParcel(parcel, 0)
+                parcel.setDataPosition(0)
+                return Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(AnimalHelper::class.java.classLoader) }
+            } finally {
+                parcel.recycle()
+            }
+        }
 
         fun textViews(view: View): List<TextView> = when (view) {
             is TextView -> listOf(view)

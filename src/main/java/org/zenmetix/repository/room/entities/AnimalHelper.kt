@@ -368,8 +368,9 @@ data class AnimalHelper(
     }
 
     // The write order must match createFromParcel exactly, field for field. Booleans are written
-    // as 1 or 0, and the list is written as its size followed by each element. displayInTop and
-    // isAgency are not written, so they come back false after a round trip.
+    // as 1 or 0, and the list is written as its size followed by each element. displayInTop is
+    // written last (the map tells top results by it); isAgency is not written, so it comes back
+    // false after a round trip.
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.apply {
             writeString(administrativeAreaLevel1)
@@ -420,6 +421,7 @@ data class AnimalHelper(
             writeString(website)
             writeString(vetHelpsWildlife)
             writeString(zipCodePub)
+            writeInt(if (displayInTop) 1 else 0)
         }
     }
 
@@ -476,7 +478,7 @@ data class AnimalHelper(
                     source.readString(),
                     source.readString()!!,
                     source.readString()
-                )
+                ).apply { displayInTop = source.readInt() != 0 }
             }
 
             override fun newArray(size: Int): Array<AnimalHelper?> {

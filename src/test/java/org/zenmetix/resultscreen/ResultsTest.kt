@@ -1,5 +1,6 @@
 package org.zenmetix.resultscreen
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -52,6 +53,9 @@ class ResultsTest {
 
     /** Starts the app in Boulder (set by hand), runs [before], then taps the topic and waits for its results. */
     private fun open(topic: Int = 0, before: () -> Unit = {}): Pair<MainActivity, ResultsFragment> {
+        // Granted, as a user answers the permission request before choosing a topic.
+        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION)
         FakeGeocoder.reverse = listOf(HomeTestKit.boulder)
         val activity = TestSupport.startMainActivity().get()
         before()
@@ -112,7 +116,7 @@ class ResultsTest {
                 val vet = dao.getHelpersByPk(1002) // open 24/7
                 dao.upsert((1..6).map {
                     vet.copy(id = 5000L + it, latitude = 40.015 + 0.001 * it, longitude = -105.2705)
-                } + (1..22).map {
+                } + (1..20).map {
                     vet.copy(id = 6000L + it, latitude = 40.1 + 0.001 * it, longitude = -105.2705,
                         displayInTopResults = "False", animalTypeTrueArray = listOf(109))
                 })

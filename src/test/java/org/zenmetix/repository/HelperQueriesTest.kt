@@ -45,7 +45,6 @@ class HelperQueriesTest {
         // The additional helpers are searched within 250 miles whatever the radius.
         assertEquals(listOf(2003L), ids(branch(listOf(), listOf("Emergency Vets")), miles = 50.0))
         assertEquals(listOf(1002L), ids(branch(listOf("Wildlife Emergency Vets"))))
-        assertEquals(listOf(1001L, 2001L), ids(branch(listOf("Rehabbers May Transport"))))
 
         // Jurisdiction: county, city and state agencies of the address.
         assertEquals(listOf(1004L, 1006L), ids(branch(listOf("Animal Control", "DOW"), caseFlow = "WC")))

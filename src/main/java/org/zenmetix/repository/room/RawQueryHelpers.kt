@@ -39,12 +39,11 @@ fun generateFilteredResultsRawQuery(location: Location, maxDistanceMiles: Double
     sb.append(" AND (${helperBuilder}) ")
 
     if (helpsWildlife) {
-        // vetHelpsWildlife is stored as the text 'True' or 'False', so it is compared as a string.
+        // Flags are stored as the text 'True' or 'False', so they are compared as strings.
         sb.append(" AND vetHelpsWildlife = 'True' ")
     }
     if (mayTransport) {
-        // mayTransport is a Boolean column, which Room stores as 0 or 1.
-        sb.append(" AND mayTransport = 1 ")
+        sb.append(" AND mayTransport = 'True' ")
     }
     sb.append(" AND doNotDisplay = 'False' AND hours != '' ")
     return SimpleSQLiteQuery(sb.toString())

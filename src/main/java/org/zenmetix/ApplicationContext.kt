@@ -74,9 +74,10 @@ class ApplicationContext : Application(), LifecycleObserver {
         @JvmStatic
         var address: Address? = null
         /**
-         * Recomputed from the current address on every read, joining its lines with ", ".
+         * Recomputed from the current address on every read, joining its lines with ", "; null
+         * while no address is known.
          */
-        val formattedAddress: String? get() = Utils.joinAddressLines(address, ", ")
+        val formattedAddress: String? get() = address?.let { Utils.joinAddressLines(it, ", ") }
         @JvmStatic
         val lastModifiedDate: String? = null
 

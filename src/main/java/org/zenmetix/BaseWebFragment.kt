@@ -118,12 +118,13 @@ open class BaseWebFragment : Fragment() {
 
     internal fun showOfflineToast(view: View) {
         val toast = Toast.makeText(view.context, R.string.offline, Toast.LENGTH_LONG)
-        val toastView = toast.view
+        // A text toast has no view of its own from Android 11 (R) on, so it keeps the system look.
+        toast.view?.let { toastView ->
+            toastView.background.setColorFilter(resources.getColor(R.color.dark_grey), PorterDuff.Mode.SRC_IN)
 
-        toastView.background.setColorFilter(resources.getColor(R.color.dark_grey), PorterDuff.Mode.SRC_IN)
-
-        val text = toastView.findViewById<TextView>(android.R.id.message)
-        text.setTextColor(resources.getColor(R.color.white))
+            val text = toastView.findViewById<TextView>(android.R.id.message)
+            text.setTextColor(resources.getColor(R.color.white))
+        }
 
         toast.show()
     }

@@ -90,7 +90,10 @@ class MainActivity : BaseActivity(), OnHomeFragmentCreatedListener, ManualLocati
             when (item.itemId) {
                 R.id.menu_feedback -> analytics.sendEvent(getString(R.string.menu_feedback))
                 R.id.menu_about -> analytics.sendEvent(getString(R.string.menu_about))
-                R.id.menu_resources -> analytics.sendEvent(getString(R.string.resources_analytics))
+                R.id.menu_resources -> {
+                    analytics.sendEvent(getString(R.string.resources_analytics))
+                    NotificationWorkRequester.scheduleDonateNotificationInAday(this)
+                }
             }
             NavigationUI.onNavDestinationSelected(item, navController)
         }

@@ -82,14 +82,16 @@ abstract class HtmlActivity : BaseActivity() {
     private fun showOfflineToast(view: View) {
         val toast = Toast.makeText(view.context, R.string.offline, Toast.LENGTH_LONG)
 
-        val toastView = toast.view
-        // SRC_IN keeps the shape and alpha of the toast background and replaces only its colour.
-        toastView.background.setColorFilter(
-            resources.getColor(R.color.dark_grey),
-            PorterDuff.Mode.SRC_IN
-        )
-        val text = toastView.findViewById<TextView>(android.R.id.message)
-        text.setTextColor(resources.getColor(R.color.white))
+        // A text toast has no view of its own from Android 11 (R) on, so it keeps the system look.
+        toast.view?.let { toastView ->
+            // SRC_IN keeps the shape and alpha of the toast background and replaces only its colour.
+            toastView.background.setColorFilter(
+                resources.getColor(R.color.dark_grey),
+                PorterDuff.Mode.SRC_IN
+            )
+            val text = toastView.findViewById<TextView>(android.R.id.message)
+            text.setTextColor(resources.getColor(R.color.white))
+        }
 
         toast.show()
     }

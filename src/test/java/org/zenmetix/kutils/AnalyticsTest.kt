@@ -18,11 +18,9 @@ class AnalyticsTest {
 
     @Test
     fun eventIsSentAsCategoryActionLabel() {
-        ShadowLog.stream = System.out
         val analytics = AnalyticsHelper(app)
         analytics.sendEvent("Map")
         analytics.sendEvent("Helper", "Phone", "Wild Care")
-        Thread.sleep(3000)
         val sent = ShadowLog.getLogsForTag("AnalyticsHelper").map { it.msg }.filter { it.startsWith("sending") }
         assertEquals(listOf("sending analytics event: Map||", "sending analytics event: Helper|Phone|Wild Care"), sent)
     }

@@ -1,6 +1,7 @@
 package org.zenmetix.web
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -22,6 +23,7 @@ import org.zenmetix.AppProcess
 import org.zenmetix.R
 import org.zenmetix.TestSupport
 import org.zenmetix.TestSupport.app
+import org.zenmetix.activity.FeedbackActivity
 import org.zenmetix.activity.MainActivity
 import org.zenmetix.activity.PdfViewActivity
 import org.zenmetix.notifications.work_manager.NotifyDonateWorker
@@ -99,12 +101,19 @@ class WebTabsTest {
         idle()
         assertEquals(R.id.menu_feedback, activity.findNavController(R.id.nav_host_fragment).currentDestination!!.id)
 
-        // The older screens show the same bundled pages and hand their links on alike.
-        for ((type, page) in listOf(AboutHtmlActivity::class.java to "About.html",
-                ResourceHtmlActivity::class.java to "Resources.html")) {
-            val screen = Robolectric.buildActivity(type).setup().get()
+        // The older screens, opened from the older feedback screen's tabs, show the same bundled
+        // pages and hand their links on alike.
+        val older = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        for ((tab, page) in listOf(R.id.menu_about to "About.html", R.id.menu_resources to "Resources.html")) {
+            while (nextStarted() != null) continue
+            older.findViewById<View>(tab).performClick()
+            val open = nextStarted()!!
+            val screen = Robolectric.buildActivity(
+                Class.forName(open.component!!.className) as Class<out Activity>, open).setup().get()
             val view = screen.findViewById<WebView>(R.id.webview)
             assertEquals("file:///android_asset/$page", shadowOf(view).lastLoadedUrl)
+            assertEquals(if (tab == R.id.menu_about) AboutHtmlActivity::class.java else ResourceHtmlActivity::class.java,
+                screen.javaClass)
             ShadowToast.reset()
             assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://www.example.org/about"))
             assertEquals(app.getString(R.string.offline), ShadowToast.getTextOfLatestToast())

@@ -98,6 +98,8 @@ class FeedbackTest {
             .getStringExtra(Intent.EXTRA_TEXT)
         assertEquals(form + tail, body)
 
+        ApplicationContext.address = null
+        ApplicationContext.isLocationSetByUser = false
         ApplicationContext.location = Location("gps").apply { latitude = 39.5; longitude = -105.25 }
         BaseActivity.sUserActions.add("Resources tapped")
         body = sendForm(activity, consent = true).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

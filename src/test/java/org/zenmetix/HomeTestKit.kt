@@ -8,8 +8,6 @@ import android.os.Looper
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import java.io.IOException
 import java.time.Duration
 import java.util.Locale
@@ -88,21 +86,9 @@ object HomeTestKit {
         waitFor { home.mAddress != null }
     }
 
-    /**
-     * A topic tap schedules a reminder through WorkManager, which the app's manifest does not start
-     * yet (the reminders' issue); until it does, the test starts it.
-     */
-    private fun ensureWorkManager() {
-        try {
-            WorkManager.getInstance(TestSupport.app)
-        } catch (e: IllegalStateException) {
-            WorkManager.initialize(TestSupport.app, Configuration.Builder().build())
-        }
-    }
 
     /** Taps a home topic and accepts its warning when one shows. */
     fun tapTopic(activity: MainActivity, position: Int, acceptWarning: Boolean = true) {
-        ensureWorkManager()
         val shown = ShadowDialog.getShownDialogs().size
         val list = activity.findViewById<ListView>(R.id.option_list)
         waitFor { (list.adapter?.count ?: 0) == 3 }

@@ -46,6 +46,7 @@ object TestSupport {
 
     /** Starts the app as the launcher does, offline unless [online], with the data loaded. */
     fun startMainActivity(online: Boolean = false): ActivityController<MainActivity> {
+        AppProcess.startProviders()
         setNetwork(online)
         val service = registerDataLoaderService()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.zenmetix.AppProcess
 import org.zenmetix.R
 import org.zenmetix.TestSupport
 import org.zenmetix.TestSupport.app
@@ -55,7 +54,6 @@ class RemindersTest {
     @Test
     fun topicTapSchedulesTheDonateReminderThatPostsItsNotification() {
         val activity = TestSupport.startMainActivity().get()
-        AppProcess.startProviders()
         val list = activity.findViewById<ListView>(R.id.option_list)
         shadowOf(list).performItemClick(2)
         TestSupport.idleUntil { works().isNotEmpty() }
@@ -76,7 +74,6 @@ class RemindersTest {
     @Test
     fun onlyOneReminderWaitsAtATime() {
         TestSupport.startMainActivity()
-        AppProcess.startProviders()
         NotificationWorkRequester.scheduleFeedbackNotificationInADay(app)
         NotificationWorkRequester.scheduleFeedbackNotificationInADay(app)
         NotificationWorkRequester.scheduleDonateNotificationInAday(app)

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.zenmetix.AppProcess
 import org.zenmetix.R
 import org.zenmetix.TestSupport
 import org.zenmetix.TestSupport.app
@@ -41,7 +40,6 @@ class WebTabsTest {
     private fun start(): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val activity = TestSupport.startMainActivity().get()
-        AppProcess.startProviders()
         return activity
     }
 

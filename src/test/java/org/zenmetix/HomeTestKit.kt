@@ -22,13 +22,15 @@ import org.zenmetix.homescreen.HomeFragment
 
 /**
  * The device's Geocoder for tests (Robolectric's answers per instance, and the app makes a new one
- * per lookup): every reverse lookup answers [reverse], every name lookup [byName].
+ * per lookup): every reverse lookup answers [reverse] and is kept in [asked], every name lookup
+ * [byName].
  */
 @Implements(Geocoder::class)
 class FakeGeocoder {
     @Implementation
     fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> {
         if (fail) throw IOException("no geocoder")
+        asked = Pair(latitude, longitude)
         return reverse
     }
 
@@ -39,11 +41,12 @@ class FakeGeocoder {
         @Volatile var reverse: List<Address> = emptyList()
         @Volatile var byName: List<Address> = emptyList()
         @Volatile var fail = false
+        @Volatile var asked: Pair<Double, Double>? = null
 
         @JvmStatic
         @Resetter
         fun reset() {
-            reverse = emptyList(); byName = emptyList(); fail = false
+            reverse = emptyList(); byName = emptyList(); fail = false; asked = null
         }
     }
 }

@@ -7,8 +7,6 @@ import android.content.ContentProviderResult
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
-import android.location.Address
-import android.location.Geocoder
 import android.net.Uri
 import android.os.Looper
 import android.provider.ContactsContract
@@ -20,6 +18,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.appcompat.app.AlertDialog
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,13 +29,13 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTelephony
 import org.robolectric.shadows.ShadowToast
 import org.zenmetix.R
+import org.zenmetix.FakeGeocoder
+import org.zenmetix.HomeTestKit
 import org.zenmetix.TestSupport
 import org.zenmetix.activity.MainActivity
 import org.zenmetix.database.NationalWildLifeTree
@@ -44,27 +43,18 @@ import org.zenmetix.homescreen.HomeFragment
 import org.zenmetix.kutils.SharingHelper
 import org.zenmetix.repository.room.entities.AnimalHelper
 import org.zenmetix.resultscreen.ResultsFragment
-import java.util.Locale
-
-/** The device's Geocoder: every lookup finds Boulder, CO. */
-@Implements(Geocoder::class)
-class BoulderGeocoder {
-    @Implementation
-    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOf(boulder)
-
-    @Implementation
-    fun getFromLocationName(locationName: String, maxResults: Int): List<Address> = listOf(boulder)
-
-    private val boulder = Address(Locale.US).apply {
-        locality = "Boulder"; adminArea = "Colorado"; subAdminArea = "Boulder County"; countryCode = "US"
-        latitude = 40.015; longitude = -105.2705; postalCode = "80301"
-        setAddressLine(0, "Boulder, Colorado 80301")
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [BoulderGeocoder::class])
+@Config(shadows = [FakeGeocoder::class])
 class DetailFragmentTest {
+    /** The device's Geocoder: every lookup finds Boulder, CO. */
+    @Before
+    fun setUp() {
+        FakeGeocoder.reset()
+        FakeGeocoder.reverse = listOf(HomeTestKit.boulder)
+        FakeGeocoder.byName = FakeGeocoder.reverse
+    }
+
     @After
     fun tearDown() {
         stopKoin()

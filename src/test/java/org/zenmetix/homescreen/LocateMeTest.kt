@@ -8,7 +8,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Address
-import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -29,38 +28,19 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.zenmetix.ApplicationContext
+import org.zenmetix.FakeGeocoder
 import org.zenmetix.R
 import org.zenmetix.TestSupport
 import org.zenmetix.activity.MainActivity
 import org.zenmetix.kutils.SharedPreferencesProvider
 
-/**
- * The device's geocoder: every Geocoder answers from [addresses], as every Geocoder on a phone asks
- * the same service (Robolectric's own keeps its answers per instance, out of reach of the app's).
- */
-@Implements(Geocoder::class)
-class DeviceGeocoder {
-    companion object {
-        var addresses: List<Address> = emptyList()
-        var asked: Pair<Double, Double>? = null
-    }
-
-    @Implementation
-    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> {
-        asked = Pair(latitude, longitude)
-        return addresses.take(maxResults)
-    }
-}
-
 /** Job 3: Locate me, and the dialogs after a denial. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DeviceGeocoder::class])
+@Config(shadows = [FakeGeocoder::class])
 class LocateMeTest {
     private val defaultLocale = Locale.getDefault()
 
@@ -68,8 +48,7 @@ class LocateMeTest {
     fun tearDown() {
         stopKoin()
         Locale.setDefault(defaultLocale)
-        DeviceGeocoder.addresses = emptyList()
-        DeviceGeocoder.asked = null
+        FakeGeocoder.reset()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -115,7 +94,7 @@ class LocateMeTest {
         }
         val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
-        DeviceGeocoder.addresses = listOf(Address(Locale.US).apply {
+        FakeGeocoder.reverse = listOf(Address(Locale.US).apply {
             setAddressLine(0, "100 Aspen Way, Boulder, CO 80301, USA")
             locality = "Boulder"
             adminArea = "Colorado"
@@ -131,7 +110,7 @@ class LocateMeTest {
 
         val field = activity.findViewById<TextView>(R.id.location_field)
         TestSupport.idleUntil { field.text.toString() == "100 Aspen Way, Boulder, CO 80301, USA" }
-        assertEquals(Pair(40.015, -105.2705), DeviceGeocoder.asked)
+        assertEquals(Pair(40.015, -105.2705), FakeGeocoder.asked)
         // 20 m is 21.87 yards, shown truncated.
         assertEquals("Accurate to 21 yards", activity.findViewById<TextView>(R.id.accuracy_field).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.location_progress).visibility)

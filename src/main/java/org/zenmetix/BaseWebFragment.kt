@@ -75,14 +75,14 @@ open class BaseWebFragment : Fragment() {
                 val networkInfoProvider by inject<NetworkInfoProvider>()
                 if (!networkInfoProvider.isNetworkAvailable()) {
                     // Offline, an http or https link is cancelled by returning true and a toast is
-                    // shown. An "zenmetix:" link opens feedback and then falls through to the checks
-                    // below.
+                    // shown. An "zenmetix:" link opens feedback, and the WebView does not load it.
                     if (url.startsWith("http")) {
                         // Ah, an external link!
                         showOfflineToast(view)
                         return true
                     } else if (url.startsWith("zenmetix:")) {
                         findNavController().navigate(R.id.menu_feedback)
+                        return true
                     }
                 }
                 // Offline PDF links are handed to PdfViewActivity, with the URL passed in the
@@ -99,14 +99,17 @@ open class BaseWebFragment : Fragment() {
                         "https://docs.google.com/gview?embedded=true&url=$url"
                     view.settings.javaScriptEnabled = true
                     view.loadUrl(url2)
+                    // The viewer replaces the link, so the WebView does not load the link itself.
+                    return true
                 }
                 return false
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                // Hidden with INVISIBLE, so the progress bar keeps its layout space.
-                if(this@BaseWebFragment.requireView().findViewById<ProgressBar>(R.id.progress_webview) != null) {
+                // Hidden with INVISIBLE, so the progress bar keeps its layout space. A page that
+                // finishes after the fragment's view is gone has nothing to hide.
+                if(this@BaseWebFragment.view?.findViewById<ProgressBar>(R.id.progress_webview) != null) {
                     this@BaseWebFragment.requireView().findViewById<ProgressBar>(R.id.progress_webview).visibility = View.INVISIBLE
                 }
             }

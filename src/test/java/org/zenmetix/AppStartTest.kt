@@ -13,6 +13,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.zenmetix.activity.MainActivity
 import org.zenmetix.network.NetworkInfoProvider
 import org.zenmetix.repository.HelperDataRepository
 
@@ -41,5 +43,8 @@ class AppStartTest {
         assertEquals(R.id.menu_home,
             activity.findNavController(R.id.nav_host_fragment).currentDestination!!.id)
         assertNotNull(activity.findViewById(R.id.fab_donate_button))
+        // The main screen's own shortcut brings it back to the top.
+        activity.onMainClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -12,7 +12,8 @@ class AboutFragment : BaseWebFragment() {
         super.onStart()
         // LiveData hands over its current value once the view is started, so the page loads at
         // once.
-        aboutViewModel.aboutUrl.observe(viewLifecycleOwner, Observer {
+        // Observed once per view, so coming back to the app does not reload the page.
+        if (!aboutViewModel.aboutUrl.hasObservers()) aboutViewModel.aboutUrl.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<WebView>(R.id.webview).loadUrl(it)
         })
         setWebViewClient()

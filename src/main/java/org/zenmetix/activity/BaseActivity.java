@@ -145,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void onMainClick() {
-        Intent intent = new Intent(this, getBaseContext().getClass());
+        Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }

@@ -24,6 +24,8 @@ public class WebviewActivity extends BaseActivity implements WebClient.PageListe
     private static final String TAG = "WebviewActivity";
 
     protected WebView mWebView;
+    // Cancelled when the screen is destroyed, so its thread does not outlive the screen.
+    private Timer mTimer;
 
     protected boolean hasProgressBar() {
         return findViewById(R.id.progress_bar) != null;
@@ -56,7 +58,7 @@ public class WebviewActivity extends BaseActivity implements WebClient.PageListe
         // Hidden until onPageStarted shows it.
         findViewById(R.id.progress_bar).setVisibility(View.GONE);
 
-        Timer timer = new Timer();
+        Timer timer = mTimer = new Timer();
         final Intent startingIntent = getIntent();
         // With no data Uri, nothing is loaded.
         if (startingIntent.getData() != null) {
@@ -115,6 +117,12 @@ public class WebviewActivity extends BaseActivity implements WebClient.PageListe
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     // listener for back key press

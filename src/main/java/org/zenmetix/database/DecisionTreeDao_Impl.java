@@ -31,9 +31,8 @@ public final class DecisionTreeDao_Impl implements DecisionTreeDao {
     this.__insertionAdapterOfNationalWildLifeTree = new EntityInsertionAdapter<NationalWildLifeTree>(__db) {
       @Override
       public String createQuery() {
-        // A row with an existing caseFlow is replaced, so inserting acts as insert-or-overwrite
-        // keyed by caseFlow.
-        return "INSERT OR REPLACE INTO `nationalwildlifetree` (`title`,`caseFlow`,`subTitle`,`icon`,`warningTitle`,`warning`,`result`) VALUES (?,?,?,?,?,?,?)";
+        // A row with an existing caseFlow is skipped, as the DAO's IGNORE strategy declares.
+        return "INSERT OR IGNORE INTO `nationalwildlifetree` (`title`,`caseFlow`,`subTitle`,`icon`,`warningTitle`,`warning`,`result`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override

@@ -37,7 +37,7 @@ class DecisionTreeParser {
             val dataDecisionTreeHandler = DecisionTreeHandler(dataDecisionTree)
             xr.contentHandler = dataDecisionTreeHandler
             val `is`: InputStream = FileInputStream(xmlFile)
-            xr.parse(InputSource(`is`))
+            `is`.use { xr.parse(InputSource(it)) }
             Timber.i("branches %s", dataDecisionTree.branches)
             return dataDecisionTree.branches
         } catch (ioException: IOException) {

@@ -88,6 +88,13 @@ class DetailFragment : Fragment(), IDetailActivity {
             AnimalHelperDetailAdapter(it, viewModel.categoryName, view, this)
         }
         viewModel.getHelperData()
+        // A preview that the system restored with this screen gets its share action back.
+        (childFragmentManager.findFragmentByTag(PHOTO_DIALOG_TAG) as? SharePhotoDialogFragment)?.let { dialog ->
+            dialog.setButtonOnCLickListener {
+                dialog.dismiss()
+                sendPhoto(dialog.imageUri)
+            }
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

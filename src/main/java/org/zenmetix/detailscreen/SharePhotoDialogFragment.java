@@ -23,12 +23,24 @@ import org.zenmetix.R;
  * listener set through setButtonOnCLickListener.
  */
 public class SharePhotoDialogFragment extends DialogFragment {
-    private final Uri mImageUri;
+    private static final String ARG_IMAGE_URI = "image_uri";
     private View.OnClickListener mListener;
+
+    // The system recreates a showing dialog through this constructor; the image stays in the
+    // arguments.
+    public SharePhotoDialogFragment() {
+        super();
+    }
 
     public SharePhotoDialogFragment(Uri imageUri) {
         super();
-        mImageUri = imageUri;
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_IMAGE_URI, imageUri);
+        setArguments(args);
+    }
+
+    public Uri getImageUri() {
+        return requireArguments().getParcelable(ARG_IMAGE_URI);
     }
 
     @Override
@@ -38,7 +50,7 @@ public class SharePhotoDialogFragment extends DialogFragment {
 
         ImageView imageView = view.findViewById(R.id.image);
         // Glide decodes at most 1600 by 1600 pixels, so large photos are not loaded at full size.
-        Glide.with(Objects.requireNonNull(requireContext())).load(mImageUri).override(1600, 1600).into(imageView);
+        Glide.with(Objects.requireNonNull(requireContext())).load(getImageUri()).override(1600, 1600).into(imageView);
         Button shareButton = view.findViewById(R.id.share_button);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,6 +62,8 @@ abstract class HtmlActivity : BaseActivity() {
                     val googleDocs = "https://docs.google.com/gview?embedded=true&url=$url"
                     view.settings.javaScriptEnabled = true
                     view.loadUrl(googleDocs)
+                    // The viewer replaces the link, so the WebView does not load the link itself.
+                    return true
                 }
 
                 return false

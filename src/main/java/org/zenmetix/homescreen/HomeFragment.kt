@@ -156,6 +156,9 @@ class HomeFragment : Fragment(), CoroutineScope {
         } else {
             setLocation(homeViewModel.isManualLocation())
         }
+        // The observer in onAttach is not called again for a list it already delivered, so a new
+        // view (back from the results) takes the current list here.
+        homeViewModel.mainListData.value?.let { setAdapter(it) }
         requireView().findViewById<TextView>(R.id.location_field).setOnClickListener { onLocationFieldClick() }
         requireView().findViewById<ImageButton>(R.id.location_button).setOnClickListener {
             setLocation(false)
@@ -180,9 +183,9 @@ class HomeFragment : Fragment(), CoroutineScope {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Observed with the fragment as owner, so it survives view recreation. LiveData delivers
-        // only once the fragment is started, which is after onViewCreated, so requireView() in
-        // setAdapter has a view.
+        // Observed with the fragment as owner, so it survives view recreation; onViewCreated hands
+        // the current list to each new view. LiveData delivers only once the fragment is started,
+        // which is after onViewCreated, so requireView() in setAdapter has a view.
         homeViewModel.mainListData.observe(
             this,
             Observer<Any?> { o ->

@@ -2,6 +2,7 @@ package org.zenmetix.kutils
 
 import android.graphics.PointF
 import android.location.Location
+import java.util.Locale
 
 import kotlin.math.asin
 import kotlin.math.atan2
@@ -97,7 +98,6 @@ fun getDistanceFence(location: Location, maxDistanceMiles: Double) : MapFence {
 }
 
 fun getLocationHash(location: Location) : String{
-    // Formatting uses the default locale with six decimals, e.g. "51.500000,-0.120000" where the
-    // decimal mark is a dot.
-    return String.format("%f,%f", location.latitude, location.longitude)
+    // Six decimals with a dot in any locale, e.g. "51.500000,-0.120000".
+    return String.format(Locale.US, "%f,%f", location.latitude, location.longitude)
 }

@@ -54,7 +54,7 @@ class LocationSetterActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_location_setter)
-        val actionBar = getActionBar()
+        val actionBar = getSupportActionBar()
 
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true)
@@ -122,6 +122,12 @@ class LocationSetterActivity : AppCompatActivity() {
         // This runs on every resume, so the cities are fetched and regrouped each time the screen
         // returns to the foreground.
         initData()
+    }
+
+    // The action bar's home icon acts as Back, as in BaseActivity.
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
     }
 
     override fun onStart() {

@@ -52,10 +52,9 @@ public class StateAndCityAdapter extends ExpandableJsonArrayListAdapter implemen
                 try {
                     stateAbbr = jsonObject.getString("stateAbbr");
                 } catch (JSONException e) {
-                    // The default argument is evaluated first, so "stateName" must exist whenever
-                    // "stateAbbr" is missing, even if "state" is present; otherwise the row shows
-                    // "Location Unknown".
-                    stateAbbr = jsonObject.optString("state", jsonObject.getString("stateName"));
+                    // "stateName" is read only when "state" is missing too; without either the
+                    // row shows "Location Unknown".
+                    stateAbbr = jsonObject.has("state") ? jsonObject.getString("state") : jsonObject.getString("stateName");
                 }
                 // Only entries carrying a distance show the state after the city, as "Springfield,
                 // IL".

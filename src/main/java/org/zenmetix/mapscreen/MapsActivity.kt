@@ -90,8 +90,8 @@ class MapsActivity : FragmentActivity(), OnMapReadyCallback, GoogleMap.OnMarkerC
         this.googleMap = googleMap
         // Check location permission
         checkPermission(googleMap)
-        // Move the camera to the result location
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(resultLocation, 10f))
+        // Move the camera to the result location, when the intent gave one
+        resultLocation?.let { googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(it, 10f)) }
         googleMap.setOnMarkerClickListener(this)
         processHelpers(googleMap)
     }

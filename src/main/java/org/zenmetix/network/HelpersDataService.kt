@@ -39,44 +39,47 @@ class HelpersDataService(private val preferencesProvider: SharedPreferencesProvi
         con.setRequestProperty("Connection", "close")
         con.useCaches = true
 
-        // A zero value means the server did not report a modification time
-        val lastModifiedTime = con.lastModified
-        // This return comes before the forced check, so a missing time blocks even a forced
-        // download.
-        if (lastModifiedTime == 0L) return@withContext Pair(helpers, 0L)
+        try {
+            // A zero value means the server did not report a modification time
+            val lastModifiedTime = con.lastModified
+            // This return comes before the forced check, so a missing time blocks even a forced
+            // download.
+            if (lastModifiedTime == 0L) return@withContext Pair(helpers, 0L)
 
-        val lastDbUpdatedTime = preferencesProvider.getLastDbUpdatedTime()
+            val lastDbUpdatedTime = preferencesProvider.getLastDbUpdatedTime()
 
-        // Equal times count as up to date. Forcing skips the comparison but not the zero check
-        // above.
-        if (forced || lastModifiedTime > lastDbUpdatedTime) {
+            // Equal times count as up to date. Forcing skips the comparison but not the zero check
+            // above.
+            if (forced || lastModifiedTime > lastDbUpdatedTime) {
 
-            Timber.d("Downloading helpers from server")
+                Timber.d("Downloading helpers from server")
 
-            // The body is assumed to be gzip data. A plain body makes GZIPInputStream throw.
-            val inputStream = GZIPInputStream(con.inputStream)
+                // The body is assumed to be gzip data. A plain body makes GZIPInputStream throw.
+                val inputStream = GZIPInputStream(con.inputStream)
 
-            val bufferedReader = BufferedReader(InputStreamReader(inputStream))
-            val stringBuilder = StringBuilder()
-            while (true) {
-                val inputStr = bufferedReader.readLine() ?: break
-                // readLine drops line breaks, so the JSON lines are joined with no separator.
-                stringBuilder.append(inputStr)
+                val bufferedReader = BufferedReader(InputStreamReader(inputStream))
+                val stringBuilder = StringBuilder()
+                bufferedReader.use {
+                    while (true) {
+                        val inputStr = bufferedReader.readLine() ?: break
+                        // readLine drops line breaks, so the JSON lines are joined with no separator.
+                        stringBuilder.append(inputStr)
+                    }
+                }
+
+                val jsonStr = stringBuilder.toString()
+
+                helpers.addAll(processHelperResults(jsonStr))
+                Timber.d("Found ${helpers.size} in json")
+
             }
 
-            bufferedReader.close()
-
+            // The server time is returned even when nothing was downloaded.
+            Pair(helpers, lastModifiedTime)
+        } finally {
+            // Released whether the list was read, skipped or failed.
             con.disconnect()
-
-            val jsonStr = stringBuilder.toString()
-
-            helpers.addAll(processHelperResults(jsonStr))
-            Timber.d("Found ${helpers.size} in json")
-
         }
-
-        // The server time is returned even when nothing was downloaded.
-        Pair(helpers, lastModifiedTime)
     }
 
     private fun processHelperResults(jsonResults: String): List<AnimalHelper> {

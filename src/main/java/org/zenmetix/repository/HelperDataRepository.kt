@@ -241,9 +241,9 @@ class HelperDataRepository(
      * agency = true.
      */
     private fun getLocalAgencyResults(helperType: HelperType, location: Location?, address: Address?): List<AnimalHelper> {
-        // Without an address the state is "". The county falls back to the nearest helper's
-        // county.
-        val state = address?.let { getAbbrFromStateName(it.adminArea) } ?: ""
+        // Without an address or its state the state is "". The county falls back to the nearest
+        // helper's county.
+        val state = address?.adminArea?.let { getAbbrFromStateName(it) } ?: ""
         val county = address?.subAdminArea ?: getCountyFromLocation(location)
         return animalHelperDao.getFilteredResultsFromRawQuery(
                 generateLocalAgencyResultsRawQuery(
@@ -266,8 +266,8 @@ class HelperDataRepository(
                 closestCounty = helper.administrativeAreaLevel2 ?: ""
             }
         }
-        // Returns "" when the query yields no helpers.
-        return fixQuotes(closestCounty)
+        // Returns "" when the query yields no helpers. The caller escapes the quotes.
+        return closestCounty
     }
 
     private fun getFilteredRehabResults(helperType: HelperType, location: Location?, maxDistanceMiles: Double, mayTransport: Boolean) : List<AnimalHelper>{

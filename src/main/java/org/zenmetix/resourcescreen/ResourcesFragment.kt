@@ -13,7 +13,8 @@ class ResourcesFragment : BaseWebFragment() {
         super.onStart()
         // Observing with viewLifecycleOwner delivers only while the view lifecycle is active,
         // which the view!! lookup relies on.
-        resourcesViewModel.resourcesUrl.observe(viewLifecycleOwner, Observer<String> {
+        // Observed once per view, so coming back to the app does not reload the page.
+        if (!resourcesViewModel.resourcesUrl.hasObservers()) resourcesViewModel.resourcesUrl.observe(viewLifecycleOwner, Observer<String> {
             view!!.findViewById<WebView>(R.id.webview).loadUrl(it)
         })
         setWebViewClient()

@@ -185,7 +185,9 @@ class ResultsAnimalHelperListAdapter (
 
     override fun getGroupId(groupPosition: Int): Long = groupPosition.toLong()
 
-    override fun getCombinedChildId(groupId: Long, childId: Long): Long = 0
+    // The high bit marks a child, the group id fills the next 31 bits and the child id the low 32.
+    override fun getCombinedChildId(groupId: Long, childId: Long): Long =
+        Long.MIN_VALUE or ((groupId and 0x7FFFFFFF) shl 32) or (childId and 0xFFFFFFFFL)
 
     override fun hasStableIds(): Boolean = true
 

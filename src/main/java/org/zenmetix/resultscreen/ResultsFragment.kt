@@ -280,9 +280,8 @@ class ResultsFragment : Fragment() {
             // exception is caught and logged here.
             val mainJson = JSONObject(branchData ?: "")
 
-            // This skips a new request while one is pending. mIsRefreshing is cleared only when
-            // results arrive in the observer. If mAddress is null, refreshResults sends no request
-            // and the flag stays set.
+            // This skips a new request while one is pending. mIsRefreshing is cleared when results
+            // arrive in the observer, or at once when mAddress is null and no request goes out.
             if (!mIsRefreshing) {
                 // 250.0 is the search radius in miles passed to the view model.
                 refreshResults(mainJson, 250.0)
@@ -339,9 +338,10 @@ class ResultsFragment : Fragment() {
                     animalMatches.retainAll(HashSet(mFilter))
                     //check if the filter only contains default ie (All animals option is selected) or that the helper filter is in the mFilter list
                     if (mFilter.contains(AnimalCategory.DEFAULT) || 0 < animalMatches.size) {
-                        //If the helper is not displayed in the top portion of the list AND under the result limit.
-                        if (!helper.displayInTop && additionalResults.size < ADDITIONAL_RESULTS_LIMIT) {
-                            additionalResults.add(helper)
+                        //If the helper is not displayed in the top portion of the list, it goes to the
+                        // additional results while under the result limit, and is dropped after.
+                        if (!helper.displayInTop) {
+                            if (additionalResults.size < ADDITIONAL_RESULTS_LIMIT) additionalResults.add(helper)
                         } else if (helper.isDistanceBased() && !helper.isOpenNow && !helper.hasAfterHoursPhone() && additionalResults.size < ADDITIONAL_RESULTS_LIMIT) {
                             // Distance based helpers that are closed and have no after hours phone
                             // go to the additional results.
@@ -541,7 +541,7 @@ class ResultsFragment : Fragment() {
         val intent = Intent(Intent.ACTION_SEND)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
 
-        intent.type = "application/text"
+        intent.type = "text/plain"
 
         val emailSubject = getString(R.string.email_helper_list_contact_info_subject)
 
@@ -602,6 +602,10 @@ class ResultsFragment : Fragment() {
         val address = mAddress
         if (address != null) {
             viewModel.refreshAnimalHelperResults(location, address, mainJson, maxDistanceMiles)
+        } else {
+            // No request goes out, so no results will clear the flag and the progress bar.
+            mIsRefreshing = false
+            activity?.findViewById<View>(R.id.progress_all)?.visibility = View.GONE
         }
 
         // The menu is rebuilt both when a request starts and when results arrive in the observer.

@@ -43,7 +43,9 @@ public class AHNFileUtil {
 
     public void copyAssetToAppFile(String assetName, String fileName) throws IOException {
         File file = this.getAppFile(fileName);
-        this.copyInToFile(this.context.getAssets().open(assetName), file);
+        try (InputStream in = this.context.getAssets().open(assetName)) {
+            this.copyInToFile(in, file);
+        }
     }
 
     public static void copyInToOut(InputStream in, OutputStream out) throws IOException {
@@ -58,9 +60,9 @@ public class AHNFileUtil {
      * Only the output is closed here; the input stays open for the caller.
      */
     public void copyInToFile(InputStream in, File destination) throws IOException {
-        OutputStream out = new FileOutputStream(destination);
-        AHNFileUtil.copyInToOut(in, out);
-        out.close();
+        try (OutputStream out = new FileOutputStream(destination)) {
+            AHNFileUtil.copyInToOut(in, out);
+        }
     }
 
     /**

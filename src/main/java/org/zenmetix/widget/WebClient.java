@@ -3,6 +3,7 @@ package org.zenmetix.widget;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -28,12 +29,12 @@ public class WebClient extends WebViewClient {
      */
     private void launchMailActivity(Context context, String email) {
 
-        Intent i = new Intent();
-        i.setType("plain/text");
-        Intent.createChooser(i, "Send mail...");
+        Intent i = new Intent(Intent.ACTION_SEND);
+        i.setType("text/plain");
+        Intent chooser = Intent.createChooser(i, "Send mail...");
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         try {
-            context.startActivity(i);
+            context.startActivity(chooser);
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(
                     context,
@@ -66,7 +67,8 @@ public class WebClient extends WebViewClient {
         }
     }
 
-    public void onPageStarted(WebView view, String url){
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon){
         if(mPageListener != null){
             mPageListener.onPageStarted(view, url);
         }
@@ -87,11 +89,12 @@ public class WebClient extends WebViewClient {
             return true;
         } else {
             uri.getLastPathSegment();
-            if (uri.getScheme().equals("tel")) {
+            if ("tel".equals(uri.getScheme())) {
                 launchPhoneActivity(view.getContext(), uri);
+                // The dialer takes the tel link, so the WebView does not load it.
+                return true;
             }
-            // Returning false leaves loading to the WebView, for tel links too once the dialer is
-            // started.
+            // Returning false leaves loading to the WebView.
             return false;
         }
 

@@ -34,6 +34,8 @@ import org.zenmetix.R
 import org.zenmetix.TestSupport
 import org.zenmetix.activity.MainActivity
 import org.zenmetix.database.AnimalHelpDatabase
+import org.zenmetix.database.DecisionTreeDao
+import org.zenmetix.database.NationalWildLifeTree
 import org.zenmetix.kutils.SharedPreferencesProvider
 import org.zenmetix.repository.HelperDataRepository
 import org.zenmetix.repository.room.AnimalHelperDao
@@ -97,6 +99,14 @@ class DataLoadTest {
             }
         }
         assertEquals(0L, koin<SharedPreferencesProvider>().getLastDbUpdatedTime())
+        // A tree row whose caseFlow is stored already is skipped, not written over.
+        runBlocking(Dispatchers.IO) {
+            koin<DecisionTreeDao>().insertAllDecisionTree(NationalWildLifeTree("Other", "WE"))
+            koin<AnimalHelpDatabase>().query("SELECT title FROM nationalwildlifetree WHERE caseFlow = ?", arrayOf("WE")).use {
+                it.moveToFirst()
+                assertEquals("Wildlife Emergency", it.getString(0))
+            }
+        }
 
         // The spinner is gone and the list shows the tree's three topics with their icons.
         assertEquals(View.GONE, activity.findViewById<View>(R.id.home_progressbar).visibility)

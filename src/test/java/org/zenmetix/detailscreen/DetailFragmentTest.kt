@@ -29,6 +29,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTelephony
@@ -60,11 +61,14 @@ class DetailFragmentTest {
         stopKoin()
     }
 
+    private lateinit var controller: ActivityController<DetailActivity>
+
     /** The app started, then the details of helper [id] as MapsActivity opens them. */
     private fun open(id: Long): DetailActivity {
         TestSupport.startMainActivity()
         val intent = Intent(TestSupport.app, DetailActivity::class.java).putExtra("org.zenmetix.extra.detail", id)
-        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
+        val activity = controller.get()
         TestSupport.idleUntil { activity.findViewById<TextView>(R.id.detail_helper_title).text.isNotEmpty() }
         return activity
     }
@@ -94,13 +98,17 @@ class DetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Answers the picture request with [photo], then taps the preview's share button. */
-    private fun sharePhoto(activity: DetailActivity, request: Intent, photo: Uri?) {
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, photo?.let { Intent().setData(it) })
+    /** Answers the picture request with [photo], then taps the preview's share button (after a rotation if [rotate]). */
+    private fun sharePhoto(request: Intent, photo: Uri?, rotate: Boolean = false): DetailActivity {
+        shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, photo?.let { Intent().setData(it) })
         shadowOf(Looper.getMainLooper()).idle()
+        if (rotate) controller.recreate()
+        val activity = controller.get()
+        TestSupport.idleUntil { activity.findViewById<TextView>(R.id.detail_helper_title).text.isNotEmpty() }
         val detail = activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single()
         val preview = detail.childFragmentManager.fragments.filterIsInstance<SharePhotoDialogFragment>().single()
         click(preview.requireView().findViewById(R.id.share_button))
+        return activity
     }
 
     private fun shown(activity: MainActivity): Fragment? =
@@ -230,8 +238,8 @@ class DetailFragmentTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
 
         val photo = Uri.parse("content://media/external/images/media/5")
-        sharePhoto(activity, pick, photo)
-        val email = shadowOf(activity).nextStartedActivity
+        // The preview survives a rotation and still sends the photo.
+        val email = shadowOf(sharePhoto(pick, photo, rotate = true)).nextStartedActivity
         assertEquals(SharingHelper.TYPE, email.type)
         assertArrayEquals(arrayOf("frontdesk@milehigh-er.example.com"), email.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertEquals(photo, email.getParcelableExtra(Intent.EXTRA_STREAM))
@@ -248,8 +256,7 @@ class DetailFragmentTest {
         val photo = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("org.zenmetix.fileprovider", photo.authority)
 
-        sharePhoto(activity, camera, null)
-        val chooser = shadowOf(activity).nextStartedActivity
+        val chooser = shadowOf(sharePhoto(camera, null)).nextStartedActivity
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, text.action)
         assertEquals("970-555-0121", text.getStringExtra("address"))

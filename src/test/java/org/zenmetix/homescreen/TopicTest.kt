@@ -88,7 +88,10 @@ class TopicTest {
         assertEquals(R.id.resultsFragment, destination(activity))
         assertEquals("WC", resultsArgs(activity).category)
 
-        backHome(activity)
+        // Popped back to (as Back does where no screen takes it), the same home screen lists its
+        // topics again.
+        activity.findNavController(R.id.nav_host_fragment).popBackStack()
+        waitFor { destination(activity) == R.id.menu_home }
         HomeTestKit.tapTopic(activity, 2)
         assertEquals(R.id.menu_resources, destination(activity))
     }

@@ -1,11 +1,13 @@
 package org.zenmetix.repository
 
 import android.location.Location
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +16,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.zenmetix.HomeTestKit
 import org.zenmetix.TestSupport
+import org.zenmetix.repository.room.AnimalHelperDao
 
 @RunWith(RobolectricTestRunner::class)
 class HelperQueriesTest {
@@ -59,5 +62,19 @@ class HelperQueriesTest {
         val agencies = runBlocking { repository.loadAnimalHelpers(boulder, noCounty, branch(listOf("Animal Control"), caseFlow = "WC"), 250.0) }
         assertEquals(listOf(1004L), agencies.map { it.id })
         assertTrue(agencies.all { it.isAgency && it.displayInTop })
+        // An address without its state still finds the helpers around it.
+        val noState = HomeTestKit.boulder.apply { adminArea = null }
+        assertEquals(listOf(1001L, 2001L), ids(branch(listOf("Rehabbers", "Animal Control"), caseFlow = "WC"), address = noState))
+    }
+
+    @Test
+    fun aHelperIsKnownByItsIdAndItsAddressLeavesOutWhatIsMissing() {
+        TestSupport.startMainActivity()
+        val helper = runBlocking(Dispatchers.IO) { KoinContextHandler.get().get<AnimalHelperDao>().getHelpersByPk(1002) }
+        // An updated record of the same helper is the same helper, in a set as well.
+        assertEquals(1, hashSetOf(helper, helper.copy(name = "Mile High Emergency Clinic")).size)
+        assertEquals("2200 Larch Street, Denver, CO 80202", helper.formattedAddress)
+        val noAddress = helper.copy(streetAddressPub = null, cityPub = null, administrativeAreaLevel1 = null, zipCodePub = null)
+        assertFalse(noAddress.formattedAddress, noAddress.formattedAddress.contains("null"))
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.location.Location
 import android.view.View
 import android.webkit.WebView
 import android.widget.ExpandableListView
@@ -11,9 +12,12 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import kotlin.concurrent.thread
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -132,6 +136,18 @@ class ResultsTest {
     }
 
     @Test
+    fun withoutAnAddressTheResultsStopWaiting() {
+        val activity = TestSupport.startMainActivity().get()
+        ApplicationContext.location = Location("gps").apply { latitude = 40.015; longitude = -105.2705 }
+        ApplicationContext.isLocationSetByUser = true
+        ApplicationContext.address = null
+        HomeTestKit.home(activity).navigateToResultsFragment("WE", JSONObject().put("top", JSONArray()).toString())
+        waitFor { HomeTestKit.currentFragment(activity) is ResultsFragment }
+        assertFalse((HomeTestKit.currentFragment(activity) as ResultsFragment).mIsRefreshing)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_all).visibility)
+    }
+
+    @Test
     fun shareSendsTheListByEmailOrSmsOrSaysNoAppCanShare() {
         val (activity, results) = open()
         val subject = activity.getString(R.string.email_helper_list_contact_info_subject)
@@ -156,7 +172,7 @@ class ResultsTest {
         val sms = ComponentName("org.example.sms", "org.example.sms.Compose")
         pm.addActivityIfNotPresent(mail)
         pm.addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SEND).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addDataType("application/text") })
+            addCategory(Intent.CATEGORY_DEFAULT); addDataType("text/plain") })
         pm.addActivityIfNotPresent(sms)
         pm.addIntentFilterForActivity(sms, IntentFilter(Intent.ACTION_VIEW).apply {
             addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("smsto") })
@@ -189,6 +205,18 @@ class ResultsTest {
         val view = web.findViewById<WebView>(R.id.web_site)
         waitFor { shadowOf(view).lastLoadedUrl != null }
         assertEquals("file:///android_asset/Resources.html#maintocwildemerg", shadowOf(view).lastLoadedUrl)
+        // The page's mail and phone links go to other apps; a relative link loads in place.
+        val client = shadowOf(view).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(view, "mailto:help@example.org"))
+        val mail = shadowOf(web).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertEquals("text/plain", mail.type)
+        assertEquals("help@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:303-555-0111"))
+        assertEquals("tel:303-555-0111", shadowOf(web).nextStartedActivity.dataString)
+        assertFalse(client.shouldOverrideUrlLoading(view, "evac.html"))
+        client.onPageStarted(view, "file:///android_asset/evac.html", null)
+        assertEquals(View.VISIBLE, web.findViewById<View>(R.id.progress_bar).visibility)
 
         row(results, 1, 1).performClick()
         assertEquals(ResourceHtmlActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

@@ -87,6 +87,14 @@ class WebTabsTest {
         TestSupport.setNetwork(true)
         val web = openTab(activity, R.id.menu_about)
         assertEquals("https://zenmetix.org/mobile/about.php", shadowOf(web).lastLoadedUrl)
+        // A PDF link opens in the online viewer in its place.
+        val client = shadowOf(web).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/first_aid.pdf"))
+        assertEquals("https://docs.google.com/gview?embedded=true&url=https://example.org/first_aid.pdf", shadowOf(web).lastLoadedUrl)
+        // The page may finish after the user has left the tab.
+        activity.findViewById<View>(R.id.menu_home).performClick()
+        idle()
+        client.onPageFinished(web, "https://zenmetix.org/mobile/about.php")
     }
 
     @Test

@@ -55,8 +55,8 @@ class DayRanges() : LinkedHashMap<DayRange, OpenSlots>() {
 
     override fun toString(): String {
         val stringBuilder = StringBuilder()
-        // Throws on an empty map; entries are newline-separated with no trailing newline.
-        val lastKey = keys.last()
+        // An empty map gives ""; entries are newline-separated with no trailing newline.
+        val lastKey = keys.lastOrNull()
 
         for ((key, value) in entries) {
             stringBuilder.append("$key $value")

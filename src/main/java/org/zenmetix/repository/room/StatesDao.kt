@@ -19,25 +19,25 @@ interface StatesDao {
     fun upsert(states: List<UsState>)
 
 
-    @Query(value ="select * from statesAndAbb")
+    @Query(value ="select * from states_table")
     fun getStates(): List<UsState>
 
     /**
      * This is an exact match on the stored name, and SQLite's default text comparison is
      * case-sensitive.
      */
-    @Query(value = "select * from statesAndAbb where name = :stateName")
+    @Query(value = "select * from states_table where name = :stateName")
     fun getStateFromName(stateName: String): UsState
 
-    @Query(value = "select * from statesAndAbb where abbreviation = :abbreviation")
+    @Query(value = "select * from states_table where abbreviation = :abbreviation")
     fun getStateFromAbb(abbreviation: String): UsState
 
-    @Query(value = "select count(*) numberOfStates from statesAndAbb")
+    @Query(value = "select count(*) numberOfStates from states_table")
     fun getNumberOfStates(): Int
 
     /**
      * This is a suspend function and must run in a coroutine, unlike the blocking calls above.
      */
-    @Query(value = "delete from statesAndAbb")
+    @Query(value = "delete from states_table")
     suspend fun clearTable()
 }

@@ -52,5 +52,7 @@ class OpenHoursTest {
         assertTrue(always.isOpen(at(9, 3)))
         assertEquals("24 hours a day, 7 days a week", always.toString())
         assertFalse(OpenHours("").isOpen(at(5, 10)))
+        // Hours not given print as nothing.
+        assertEquals("", OpenHours(null).toString())
     }
 }

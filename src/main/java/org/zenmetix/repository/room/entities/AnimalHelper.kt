@@ -220,10 +220,10 @@ data class AnimalHelper(
 
     // Joins street, city, state and zip. The country line is not included.
     val formattedAddress: String get() {
-        return StringBuffer().append(address.getAddressLine(0)).append(", ")
-            .append(address.getAddressLine(1)).append(", ")
-            .append(address.getAddressLine(2)).append(" ")
-            .append(address.getAddressLine(3)).toString()
+        return StringBuffer().append(address.getAddressLine(0).nullSafe()).append(", ")
+            .append(address.getAddressLine(1).nullSafe()).append(", ")
+            .append(address.getAddressLine(2).nullSafe()).append(" ")
+            .append(address.getAddressLine(3).nullSafe()).toString()
     }
 
     // Starts with the city when it is not blank. With no jurisdiction type, it adds the state, or
@@ -265,7 +265,7 @@ data class AnimalHelper(
                     sb.append(address.getAddressLine(4))
                 }
             } else {
-                sb.append(address.getAddressLine(2))
+                sb.append(address.getAddressLine(2).nullSafe())
             }
         }
         return sb.toString()
@@ -360,7 +360,7 @@ data class AnimalHelper(
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(id, name)
+        return Objects.hash(id)
     }
 
     override fun describeContents(): Int {

@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "statesAndAbb" )
+@Entity(tableName = "states_table" )
 data class UsState(
     @PrimaryKey @ColumnInfo val abbreviation: String,
     @ColumnInfo val name: String,

@@ -89,12 +89,7 @@ class DetailFragment : Fragment(), IDetailActivity {
         }
         viewModel.getHelperData()
         // A preview that the system restored with this screen gets its share action back.
-        (childFragmentManager.findFragmentByTag(PHOTO_DIALOG_TAG) as? SharePhotoDialogFragment)?.let { dialog ->
-            dialog.setButtonOnCLickListener {
-                dialog.dismiss()
-                sendPhoto(dialog.imageUri)
-            }
-        }
+        (childFragmentManager.findFragmentByTag(PHOTO_DIALOG_TAG) as? SharePhotoDialogFragment)?.let { setShareAction(it) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -176,11 +171,13 @@ class DetailFragment : Fragment(), IDetailActivity {
      */
     private fun showPhotoPreview(uri: Uri) {
         val dialog = SharePhotoDialogFragment(uri)
-        dialog.setButtonOnCLickListener {
-            dialog.dismiss()
-            sendPhoto(uri)
-        }
+        setShareAction(dialog)
         dialog.show(childFragmentManager, PHOTO_DIALOG_TAG)
+    }
+
+    private fun setShareAction(dialog: SharePhotoDialogFragment) = dialog.setButtonOnCLickListener {
+        dialog.dismiss()
+        sendPhoto(dialog.imageUri)
     }
 
     private fun sendPhoto(uri: Uri) {

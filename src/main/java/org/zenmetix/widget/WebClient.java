@@ -31,10 +31,9 @@ public class WebClient extends WebViewClient {
 
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
-        Intent chooser = Intent.createChooser(i, "Send mail...");
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         try {
-            context.startActivity(chooser);
+            context.startActivity(Intent.createChooser(i, "Send mail..."));
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(
                     context,

@@ -113,6 +113,7 @@ class DataLoadTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.txt_soon).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.home_layout).visibility)
         val list = activity.findViewById<ListView>(R.id.option_list)
+        TestSupport.idleUntil { list.adapter?.count == 3 }
         assertTrue(list.isEnabled)
         assertEquals(3, list.adapter.count)
         val rows = (0 until 3).map { list.adapter.getView(it, null, list) }
@@ -146,6 +147,8 @@ class DataLoadTest {
         assertEquals(1_735_700_000_000L, koin<SharedPreferencesProvider>().getLastDbUpdatedTime())
         assertEquals(listOf("/config/config_android.json", "/databases/helpers.json.gz"),
             (1..server.requestCount).map { server.takeRequest().path })
+        // Room hands the stored tree to the list from its own thread, after the service is done.
+        TestSupport.idleUntil { activity.findViewById<ListView>(R.id.option_list).adapter?.count == 3 }
         assertEquals(3, activity.findViewById<ListView>(R.id.option_list).adapter.count)
     }
 

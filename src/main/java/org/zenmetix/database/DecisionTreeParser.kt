@@ -3,7 +3,6 @@ package org.zenmetix.database
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
-import java.io.InputStream
 import javax.xml.parsers.ParserConfigurationException
 import javax.xml.parsers.SAXParser
 import javax.xml.parsers.SAXParserFactory
@@ -36,8 +35,7 @@ class DecisionTreeParser {
             val dataDecisionTree = DecisionTree()
             val dataDecisionTreeHandler = DecisionTreeHandler(dataDecisionTree)
             xr.contentHandler = dataDecisionTreeHandler
-            val `is`: InputStream = FileInputStream(xmlFile)
-            `is`.use { xr.parse(InputSource(it)) }
+            FileInputStream(xmlFile).use { xr.parse(InputSource(it)) }
             Timber.i("branches %s", dataDecisionTree.branches)
             return dataDecisionTree.branches
         } catch (ioException: IOException) {

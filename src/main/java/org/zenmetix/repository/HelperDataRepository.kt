@@ -6,6 +6,7 @@ import android.location.Location
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+import org.zenmetix.Config
 import org.zenmetix.database.DecisionTreeDao
 import org.zenmetix.database.DecisionTreeParser
 import org.zenmetix.database.HelperType
@@ -205,9 +206,9 @@ class HelperDataRepository(
                     val code = additionalResultCodes.getJSONObject(i).getString("text")
                     // "additional" codes always use a fixed 250-mile radius and keep only helpers
                     // whose displayInTopResults is "False".
-                    val filteredResults = getFilteredResults(code, location,address,250.0,false, results.getString("case_flow"))
-                    val topResultsFiltered = filteredResults.filter{ it.displayInTopResults == "False"}
-                    for(filteredResult in topResultsFiltered){
+                    val filteredResults = getFilteredResults(code, location,address,Config.search.MAX_SEARCH_RADIUS_MI,false, results.getString("case_flow"))
+                    val additionalResultsFiltered = filteredResults.filter{ it.displayInTopResults == "False"}
+                    for(filteredResult in additionalResultsFiltered){
                         filteredResult.displayInTop = false
                         listOfAnimalHelpers.add(filteredResult)
                     }

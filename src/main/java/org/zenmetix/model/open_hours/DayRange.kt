@@ -5,9 +5,9 @@ import java.util.Locale
 import org.threeten.bp.DayOfWeek
 import org.threeten.bp.format.TextStyle
 
-data class DayRange(var startDay: DayOfWeek? = null, var endDate: DayOfWeek? = null) {
+data class DayRange(var startDay: DayOfWeek? = null, var endDay: DayOfWeek? = null) {
     /**
-     * Tells whether a range has begun; endDate may still be null until it is set.
+     * Tells whether a range has begun; endDay may still be null until it is set.
      */
     fun hasStartDay(): Boolean {
         return startDay != null
@@ -15,11 +15,11 @@ data class DayRange(var startDay: DayOfWeek? = null, var endDate: DayOfWeek? = n
 
     override fun toString(): String {
         val startDayDisplay = startDay?.getDisplayName(TextStyle.SHORT, Locale.getDefault())
-        val endDateDisplay = endDate?.getDisplayName(TextStyle.SHORT, Locale.getDefault())
+        val endDayDisplay = endDay?.getDisplayName(TextStyle.SHORT, Locale.getDefault())
 
         // A one-day range prints its day once; both forms end with a comma, such as "Mon - Fri,".
-        return if (startDay != endDate) {
-            "$startDayDisplay - $endDateDisplay,"
+        return if (startDay != endDay) {
+            "$startDayDisplay - $endDayDisplay,"
         } else {
             "$startDayDisplay,"
         }

@@ -16,14 +16,14 @@ class DayRanges() : LinkedHashMap<DayRange, OpenSlots>() {
             val currentDay: DayOfWeek = days[i]
             // The last day has no successor, so it is compared with itself and always counts as
             // equal.
-            val currentIncidentTypes = if (i < days.size - 1) days[i + 1] else days[i]
+            val nextDay = if (i < days.size - 1) days[i + 1] else days[i]
 
-            if (openHours[currentDay] == openHours[currentIncidentTypes]) {
+            if (openHours[currentDay] == openHours[nextDay]) {
                 if (dayRange.hasStartDay()) {
-                    dayRange.endDate = currentIncidentTypes
+                    dayRange.endDay = nextDay
                 } else {
                     dayRange.startDay = currentDay
-                    dayRange.endDate = currentIncidentTypes
+                    dayRange.endDay = nextDay
                 }
 
                 // A run of equal days that reaches Sunday is stored there.
@@ -34,13 +34,13 @@ class DayRanges() : LinkedHashMap<DayRange, OpenSlots>() {
                     dayRange = DayRange()
                 }
 
-            } else if (openHours[currentDay] != openHours[currentIncidentTypes]) {
+            } else if (openHours[currentDay] != openHours[nextDay]) {
 
                 if (!dayRange.hasStartDay()) {
                     dayRange.startDay = currentDay
                 }
 
-                dayRange.endDate = currentDay
+                dayRange.endDay = currentDay
 
                 // Days whose slots are null are left out.
                 openHours[currentDay]?.let {

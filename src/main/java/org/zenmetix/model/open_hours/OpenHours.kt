@@ -119,7 +119,6 @@ class OpenHours(rawOpenHours:String?):
 
     fun getHoursForToday(dateTime:ZonedDateTime=timeUtil.currentZonedTime): String {
         return buildString {
-            append("")
             // Yields an empty string for days with no slots, including when is24x7 is set.
             val hoursForDay = this@OpenHours[dateTime.dayOfWeek]
             hoursForDay?.forEach { openSlot ->

@@ -27,17 +27,17 @@ data class OpenSlot(
             // The fraction becomes truncated minutes: 13.5 gives "1:30 PM", 0 gives "12:00 AM".
             val minutesInt = ((hours - hr) * 60).toInt()
             val minute = if (minutesInt < 10) "0${minutesInt}" else "$minutesInt"
-            var hourStr: Int
+            var displayHour: Int
             val amPm: String
             if (hr > 12) {
                 // 24 is midnight at the close of the day.
                 amPm = if (hr == 24) "AM" else "PM"
-                hourStr = hr - 12
+                displayHour = hr - 12
             } else {
                 amPm = if (hr == 12) "PM" else "AM"
-                hourStr = if (hr == 0) 12 else hr
+                displayHour = if (hr == 0) 12 else hr
             }
-            return "$hourStr:$minute $amPm"
+            return "$displayHour:$minute $amPm"
         }
     }
 }

@@ -11,7 +11,6 @@ class OpenSlots(): ArrayList<OpenSlot>() {
      */
     override fun toString(): String {
         return buildString {
-            append("")
             this@OpenSlots.forEachIndexed { idx, openSlot ->
                 append(openSlot.toString())
                 if (idx != this@OpenSlots.size -1) {

@@ -102,7 +102,7 @@ public final class AnimalHelperDao_Impl implements AnimalHelperDao {
         }
         // The list is stored as the converter's text. If the converter returns null, the column
         // holds SQL NULL, and on read strToIntList receives that null.
-        final String _tmp_2 = RoomConverters.intLisToStr(value.getAnimalTypeTrueArray());
+        final String _tmp_2 = RoomConverters.intListToStr(value.getAnimalTypeTrueArray());
         if (_tmp_2 == null) {
           stmt.bindNull(9);
         } else {

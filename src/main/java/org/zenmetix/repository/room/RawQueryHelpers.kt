@@ -18,8 +18,7 @@ fun generateFilteredResultsRawQuery(location: Location, maxDistanceMiles: Double
     val sb = StringBuilder()
     sb.append("select * from helpers where ")
 
-    val latLng = location
-    val distanceFence = getDistanceFence(latLng, maxDistanceMiles)
+    val distanceFence = getDistanceFence(location, maxDistanceMiles)
 
     sb.append("latitude > ${distanceFence.minLat} AND latitude < ${distanceFence.maxLat} AND longitude > ${distanceFence.minLong} AND longitude < ${distanceFence.maxLong}")
     // Case insensitive comparison for helpertype. Values are coming from two different sources, so this failsafe helps ensure we are comparing apples and apples.
@@ -57,7 +56,7 @@ fun generateLocalAgencyResultsRawQuery(helperType: HelperType, address: Address?
     sb.append("UPPER(helperTypePub) = UPPER('${helperType}')")
 
     // When there is no address, the country code falls back to US.
-    val fixedCountyName = fixQuotes(address?.countryCode ?: "US")
+    val fixedCountryCode = fixQuotes(address?.countryCode ?: "US")
     // Advocates skip the jurisdiction filter and match on helper type alone.
     if (helperType != HelperType.ADVOCATE) {
         // When the address has no locality, the county name stands in for the city.
@@ -68,11 +67,11 @@ fun generateLocalAgencyResultsRawQuery(helperType: HelperType, address: Address?
         // Every value goes through fixQuotes because it is spliced into the SQL as a literal.
         val jurisdictionFilter =
             " AND (" +
-                    "(jurisdictionType = 'City' AND UPPER(TRIM(locality)) = UPPER('${fixedCityName}') AND UPPER(TRIM(administrativeAreaLevel1)) = UPPER('${fixedAdminArea1}') AND UPPER(TRIM(country)) = UPPER('${fixedCountyName}'))" +
-                    " OR (jurisdictionType = 'County' AND UPPER(TRIM(administrativeAreaLevel2)) = UPPER('${fixedAdminArea2}') AND UPPER(TRIM(administrativeAreaLevel1)) = UPPER('${fixedAdminArea1}') AND UPPER(TRIM(country)) = UPPER('${fixedCountyName}'))" +
-                    " OR (jurisdictionType = 'None' AND UPPER(TRIM(administrativeAreaLevel2)) = UPPER('${fixedAdminArea2}') AND UPPER(TRIM(administrativeAreaLevel1)) = UPPER('${fixedAdminArea1}') AND UPPER(TRIM(country)) = UPPER('${fixedCountyName}'))" +
-                    " OR (jurisdictionType = 'State' AND UPPER(TRIM(administrativeAreaLevel1)) = UPPER('${fixedAdminArea1}') AND UPPER(TRIM(country)) = UPPER('${fixedCountyName}'))" +
-                    " OR (jurisdictionType = 'Country' AND UPPER(TRIM(country)) = UPPER('${fixedCountyName}'))" +
+                    "(jurisdictionType = 'City' AND UPPER(TRIM(locality)) = UPPER('${fixedCityName}') AND UPPER(TRIM(administrativeAreaLevel1)) = UPPER('${fixedAdminArea1}') AND UPPER(TRIM(country)) = UPPER('${fixedCountryCode}'))" +
+                    " OR (jurisdictionType = 'County' AND UPPER(TRIM(administrativeAreaLevel2)) = UPPER('${fixedAdminArea2}') AND UPPER(TRIM(administrativeAreaLevel1)) = UPPER('${fixedAdminArea1}') AND UPPER(TRIM(country)) = UPPER('${fixedCountryCode}'))" +
+                    " OR (jurisdictionType = 'None' AND UPPER(TRIM(administrativeAreaLevel2)) = UPPER('${fixedAdminArea2}') AND UPPER(TRIM(administrativeAreaLevel1)) = UPPER('${fixedAdminArea1}') AND UPPER(TRIM(country)) = UPPER('${fixedCountryCode}'))" +
+                    " OR (jurisdictionType = 'State' AND UPPER(TRIM(administrativeAreaLevel1)) = UPPER('${fixedAdminArea1}') AND UPPER(TRIM(country)) = UPPER('${fixedCountryCode}'))" +
+                    " OR (jurisdictionType = 'Country' AND UPPER(TRIM(country)) = UPPER('${fixedCountryCode}'))" +
                     ") "
 
         // It's just easier to add each condition explicitly than to nest "(city OR county OR none AND in state) OR (state) OR (country)"
@@ -92,10 +91,9 @@ fun getCountyFromLocationRawQuery(location: Location?): SimpleSQLiteQuery {
     sb.append("select * from helpers where ")
 
     location?.let {
-        val latLng = it
         // The box is a fixed 20 miles. Without a location, 1 = 1 keeps the WHERE clause valid, so
         // the AND conditions that follow still parse.
-        val distanceFence = getDistanceFence(latLng, 20.0)
+        val distanceFence = getDistanceFence(it, 20.0)
         sb.append("latitude > ${distanceFence.minLat} AND latitude < ${distanceFence.maxLat} AND longitude > ${distanceFence.minLong} AND longitude < ${distanceFence.maxLong}")
     } ?: sb.append("1 = 1")
 
@@ -131,20 +129,20 @@ fun fixQuotes(s: String?): String {
     // A null input gives an empty string. Each single quote is doubled, which is the SQL literal
     // escape, so 's becomes ''s.
     return s?.let {
-        var r: String = it
+        var escaped: String = it
 
         // check for the single quote in the string
-        if (r.indexOf(sDel) >= 0) {
+        if (escaped.indexOf(sDel) >= 0) {
             // replace the quote with the escaped quote
-            r = Regex(sDel).replace(it, sRepl)
+            escaped = Regex(sDel).replace(it, sRepl)
         }
 
         // second check for the single backslash in the string
-        if (r.indexOf("\\") > 0) {
+        if (escaped.indexOf("\\") > 0) {
             // double any double quotes
-            r = Regex("\"").replace(r, "\"\"")
+            escaped = Regex("\"").replace(escaped, "\"\"")
         }
 
-        r
+        escaped
     } ?: ""
 }

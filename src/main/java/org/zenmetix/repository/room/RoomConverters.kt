@@ -23,7 +23,7 @@ object RoomConverters {
 
     @JvmStatic
     @TypeConverter
-    fun intLisToStr(list: List<Int>): String = gson.toJson(list)
+    fun intListToStr(list: List<Int>): String = gson.toJson(list)
 
 
 }

@@ -63,13 +63,13 @@ public final class StatesDao_Impl implements StatesDao {
   }
 
   @Override
-  public void upsert(final UsState ausState) {
+  public void upsert(final UsState state) {
     // Throws when called from inside a suspending transaction. The insert runs in its own
     // transaction.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfUsState.insert(ausState);
+      __insertionAdapterOfUsState.insert(state);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -77,11 +77,11 @@ public final class StatesDao_Impl implements StatesDao {
   }
 
   @Override
-  public void upsert(final List<UsState> ausStates) {
+  public void upsert(final List<UsState> states) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfUsState.insert(ausStates);
+      __insertionAdapterOfUsState.insert(states);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

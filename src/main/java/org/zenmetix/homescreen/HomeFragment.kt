@@ -44,6 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 import org.zenmetix.ApplicationContext
+import org.zenmetix.Config
 import org.zenmetix.R
 import org.zenmetix.activity.BaseActivity
 import org.zenmetix.activity.MainActivity
@@ -188,8 +189,7 @@ class HomeFragment : Fragment(), CoroutineScope {
         // which is after onViewCreated, so requireView() in setAdapter has a view.
         homeViewModel.mainListData.observe(
             this,
-            Observer<Any?> { o ->
-                val items = o as List<NationalWildLifeTree>
+            Observer<List<NationalWildLifeTree>> { items ->
                 Timber.d("main list value $items")
                 setAdapter(items)
             })
@@ -213,7 +213,7 @@ class HomeFragment : Fragment(), CoroutineScope {
         Timber.d("permission $permissions requestCode $requestCode")
         when (requestCode) {
             // An empty grantResults means the request was cancelled and is treated as a denial.
-            99 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            MainActivity.MY_PERMISSIONS_REQUEST_LOCATION -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 // If request is cancelled, the result arrays are empty.
                 Timber.d("Location permission has been granted.")
@@ -272,7 +272,7 @@ class HomeFragment : Fragment(), CoroutineScope {
         super.onActivityResult(requestCode, resultCode, data)
         // 10000 matches launchManualLocationSetter. The extra holds the JSON parsed by
         // setManualLocation.
-        if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Config.activity.LOCATION_SETTER_ACTIVITY_ID && resultCode == Activity.RESULT_OK) {
             setManualLocation(data?.getStringExtra("org.zenmetix.extra.manual_location"))
         }
     }
@@ -352,10 +352,10 @@ class HomeFragment : Fragment(), CoroutineScope {
     /* endregion */
 
     /* region setter methods */
-    fun setLocationProgressBar(gone: Int) {
+    fun setLocationProgressBar(visibility: Int) {
         // requireView() throws if the view is gone, so call this only while the view exists.
         val locationProgress =  requireView().findViewById<ProgressBar>(R.id.location_progress)
-        locationProgress?.visibility = gone
+        locationProgress?.visibility = visibility
     }
 
     private fun setAccuracyText(accuracy: String) {
@@ -513,7 +513,7 @@ class HomeFragment : Fragment(), CoroutineScope {
         val intent = Intent(activity, LocationSetterActivity::class.java)
         // May be null before any fix has arrived.
         intent.putExtra("org.zenmetix.extra.location", mCurrentLocation)
-        startActivityForResult(intent, 10000)
+        startActivityForResult(intent, Config.activity.LOCATION_SETTER_ACTIVITY_ID)
     }
 
     private fun showManualLocationWarning() {
@@ -600,7 +600,7 @@ class HomeFragment : Fragment(), CoroutineScope {
             // the warning will be shown again.
             return hasUserSeenSinceTime(
                 preferencesProvider.preferences.getLong(category, 0),
-                1209600000L
+                Config.misc.MILLIS_BETWEEN_BRANCH_WARNINGS
             )
         } catch (e1: NoSuchAlgorithmException) {
             e1.printStackTrace()
@@ -693,7 +693,7 @@ class HomeFragment : Fragment(), CoroutineScope {
             // No explanation needed; request the permission
             requestPermissions(
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
-                99
+                MainActivity.MY_PERMISSIONS_REQUEST_LOCATION
             )
         }
     }

@@ -24,17 +24,17 @@ class HomeListArrayAdapter(context: Context, item: List<NationalWildLifeTree>) :
         }
 
         // Throws if the adapter's list holds null at this position.
-        val currentTaskItem = getItem(position)!!
+        val currentItem = getItem(position)!!
         val icon = listItemView!!.findViewById<ImageView>(R.id.item_image)
         val title: TextView = listItemView.findViewById(R.id.item_title)
-        val audioButton: TextView = listItemView.findViewById(R.id.item_sub_title)
+        val subTitle: TextView = listItemView.findViewById(R.id.item_sub_title)
 
 
         // Every field is set on each call, because a recycled row still shows the values of its
         // previous item.
-        icon.setImageResource(Utils.getImageResourceForName(context ,currentTaskItem.icon))
-        title.text = currentTaskItem.title
-        audioButton.text = currentTaskItem.subTitle
+        icon.setImageResource(Utils.getImageResourceForName(context ,currentItem.icon))
+        title.text = currentItem.title
+        subTitle.text = currentItem.subTitle
 
         return listItemView
     }

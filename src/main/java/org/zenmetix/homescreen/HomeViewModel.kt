@@ -74,9 +74,9 @@ class HomeViewModel(
      * Passing false lets the next getLocationData call request a device fix; the location argument
      * is then ignored.
      */
-    fun setUserInputLocation(location: Location?, bol: Boolean) {
-        isLocationInputByUser = bol
-        if (bol && location != null) {
+    fun setUserInputLocation(location: Location?, isInputByUser: Boolean) {
+        isLocationInputByUser = isInputByUser
+        if (isInputByUser && location != null) {
             _currentLocation.postValue(location)
 
         }

@@ -28,12 +28,12 @@ class AnalyticsHelper(context: Context) {
         // written either way.
         if (BuildConfig.GAF) {
             val bundle = Bundle()
-            val joinedStringArray = arrayOf(category, action, label)
+            val fields = arrayOf(category, action, label)
             // Fields are always joined in the same order, so empty defaults keep their slots. For
             // example, category "Map" alone becomes "Map||".
-            val sjoined = TextUtils.join("|", joinedStringArray)
-            Log.d(tag, "sending analytics event: $sjoined")
-            bundle.putString("ZenmeTixAnalyticsData", sjoined)
+            val joined = TextUtils.join("|", fields)
+            Log.d(tag, "sending analytics event: $joined")
+            bundle.putString("ZenmeTixAnalyticsData", joined)
             firebase.logEvent("ZenmeTixAnalyticsEvent", bundle)
         }
 

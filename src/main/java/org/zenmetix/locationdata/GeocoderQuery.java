@@ -108,8 +108,8 @@ public class GeocoderQuery {
     protected void onPostExecute(int response) {
         if (mResults != null) {
             // The listener gets a copy taken before posting.
-            final List<Address> x = new ArrayList<>(mResults);
-            mHandler.post(() -> mListener.onGeocodeResults(mLocation, x));
+            final List<Address> results = new ArrayList<>(mResults);
+            mHandler.post(() -> mListener.onGeocodeResults(mLocation, results));
         } else {
             mHandler.post(() -> mListener.onGeocodeError(mLocation, new Exception(String.format("Unable to geocode '%s'", mLocation))));
         }

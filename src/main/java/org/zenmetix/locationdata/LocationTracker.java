@@ -22,7 +22,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.util.List;
 
 import org.zenmetix.ApplicationContext;
+import org.zenmetix.Config;
 import org.zenmetix.R;
+import org.zenmetix.activity.MainActivity;
 import org.zenmetix.activity.ManualLocationSetting;
 import org.zenmetix.util.LocationUtil;
 
@@ -66,8 +68,7 @@ public class LocationTracker implements LocationListener {
                     Manifest.permission.ACCESS_COARSE_LOCATION
             };
             // This request code comes back to the activity's onRequestPermissionsResult.
-            int LOCATION_REQUEST_CODE = 99;
-            ActivityCompat.requestPermissions(mActivity, permissions, LOCATION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(mActivity, permissions, MainActivity.MY_PERMISSIONS_REQUEST_LOCATION);
         }
     }
 
@@ -81,9 +82,6 @@ public class LocationTracker implements LocationListener {
     }
 
     protected void initLocationTracking() {
-        int LOCATION_UPDATE_TIME_MS = 30000;
-        float LOCATION_UPDATE_DISTANCE_M = 500;
-
         mLocationManager = (LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = mLocationManager.getProviders(true);
         // The warning appears at most once per tracker, and never when the user has set a location
@@ -97,20 +95,20 @@ public class LocationTracker implements LocationListener {
             dialog.setMessage(mActivity.getResources().getString(R.string.location_not_enabled_msg));
             dialog.setPositiveButton(mActivity.getResources().getString(R.string.location_enable_settings),
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             // this goes to Android location setting
-                            paramDialogInterface.dismiss();
+                            dialogInterface.dismiss();
                             Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             // The result comes back to the activity's onActivityResult under
                             // request code 10001.
-                            mActivity.startActivityForResult(myIntent, 10001);
+                            mActivity.startActivityForResult(myIntent, Config.activity.ENABLE_LOCATION_ACTIVITY_ID);
                         }
                     });
             dialog.setNegativeButton(mActivity.getResources().getString(R.string.location_settings_manual),
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                            paramDialogInterface.dismiss();
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            dialogInterface.dismiss();
                             mManualLocationSetting.launchManualLocationSetter();
                         }
                     });
@@ -126,7 +124,7 @@ public class LocationTracker implements LocationListener {
                     // Updates come at most every 30 seconds or 500 meters. Each provider's last
                     // known fix seeds mBestLocation before any update arrives.
                     mLocationManager.requestLocationUpdates(provider,
-                            LOCATION_UPDATE_TIME_MS, LOCATION_UPDATE_DISTANCE_M, this);
+                            Config.location.MIN_LOCATION_TIME_MS, Config.location.MIN_LOCATION_DISTANCE_M, this);
                     Location location = mLocationManager.getLastKnownLocation(provider);
                     if (LocationUtil.isBestLocationSoFar(location, mBestLocation)) {
                         mBestLocation = location;
@@ -148,7 +146,7 @@ public class LocationTracker implements LocationListener {
         if (mListener != null) {
             mListener.onLocationUpdate(location);
         }
-        if (location.hasAccuracy() && location.getAccuracy() <= 96) {
+        if (location.hasAccuracy() && location.getAccuracy() <= Config.location.LOCATION_ACCURACY_M) {
             // Accuracy is better than 96 meters; good enough.  Put the location manager to sleep until needed.
             Timber.d("Location is accurate enough; putting the location manager to sleep");
             // mIsTracking is cleared so getBestLocation restarts updates on its next call.

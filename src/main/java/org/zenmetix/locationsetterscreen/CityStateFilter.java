@@ -169,11 +169,11 @@ public class CityStateFilter extends Filter {
         geocoderQuery.execute(searchString);
     }
 
-    public void setmOriginalCitiesByState(JSONObject mOriginalCitiesByState) {
+    public void setOriginalCitiesByState(JSONObject mOriginalCitiesByState) {
         this.mOriginalCitiesByState = mOriginalCitiesByState;
     }
 
-    public void setmOriginalStates(JSONArray mOriginalStates) {
+    public void setOriginalStates(JSONArray mOriginalStates) {
         this.mOriginalStates = mOriginalStates;
     }
 }

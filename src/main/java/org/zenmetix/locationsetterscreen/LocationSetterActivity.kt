@@ -73,8 +73,7 @@ class LocationSetterActivity : AppCompatActivity() {
                 ): Boolean {
                     // Children are the city JSONObjects stored per state in setCitiesByStateData,
                     // so this cast holds for every child row.
-                    val o = mAdapter?.getChild(groupPosition, childPosition)
-                    val jo = o as JSONObject
+                    val jo = mAdapter?.getChild(groupPosition, childPosition) as JSONObject
                     val data = Intent()
                     val serializedData = jo.toString()
                     // The caller reads the city back as a JSON string under this key.

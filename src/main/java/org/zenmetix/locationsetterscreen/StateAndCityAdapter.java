@@ -81,7 +81,7 @@ public class StateAndCityAdapter extends ExpandableJsonArrayListAdapter implemen
      * Changes only the filter's source; the list shows it after the next filter run.
      */
     public void setFilter(JSONObject citiesByState, JSONArray states) {
-        mFilter.setmOriginalCitiesByState(citiesByState);
-        mFilter.setmOriginalStates(states);
+        mFilter.setOriginalCitiesByState(citiesByState);
+        mFilter.setOriginalStates(states);
     }
 }

@@ -2,6 +2,8 @@ package org.zenmetix.util;
 
 import android.location.Location;
 
+import org.zenmetix.Config;
+
 import timber.log.Timber;
 
 public class LocationUtil {
@@ -24,8 +26,8 @@ public class LocationUtil {
         long timeDelta = location.getTime() - currentBestLocation.getTime();
         // 300000 ms is five minutes. A fix that much newer wins regardless of accuracy, and one
         // that much older always loses.
-        boolean isSignificantlyNewer = timeDelta > 300000L;
-        boolean isSignificantlyOlder = timeDelta < -300000L;
+        boolean isSignificantlyNewer = timeDelta > Config.location.BEST_LOCATION_TIME_DELTA_MS;
+        boolean isSignificantlyOlder = timeDelta < -Config.location.BEST_LOCATION_TIME_DELTA_MS;
         boolean isNewer = timeDelta > 0;
 
         if (isSignificantlyNewer) {
@@ -43,7 +45,7 @@ public class LocationUtil {
         boolean isLessAccurate = accuracyDelta > 0;
         boolean isMoreAccurate = accuracyDelta < 0;
         // True only when the new fix is more than 48 metres worse.
-        boolean isSignificantlyLessAccurate = accuracyDelta > 48;
+        boolean isSignificantlyLessAccurate = accuracyDelta > Config.location.ACCURACY_DELTA_SIGNIFICANCE_M;
 
         // Check if the old and new location are from the same provider
 

@@ -33,16 +33,16 @@ internal fun List<AnimalHelper>.filterDistantFromLocation(location: Location?, m
 internal fun String?.checkUrl() : String {
 
     // Null and empty input both come back as "".
-    var chk = this ?: ""
+    var url = this ?: ""
 
-    return if (chk.isEmpty())
+    return if (url.isEmpty())
         ""
     else {
         try {
-            if (!chk.startsWith("http")) chk = "http://$chk"
+            if (!url.startsWith("http")) url = "http://$url"
             // The URL is built only to validate; a MalformedURLException turns the result into "".
-            URL(chk)
-            chk
+            URL(url)
+            url
         } catch (e: MalformedURLException) {
             ""
         }

@@ -108,8 +108,7 @@ public class Utils {
 
 	public static String getTodaysDate() {
 		DateFormat dateFormat = DateFormat.getDateInstance();
-		String dateStr = dateFormat.format(new Date());
-		return dateStr;
+		return dateFormat.format(new Date());
 	}
 
 	public static String getTimeOfDay() {

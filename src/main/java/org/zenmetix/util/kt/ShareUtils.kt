@@ -15,21 +15,21 @@ fun makeSharedHelperString(helper: AnimalHelper,
                            context: Context): String {
     val resources = context.resources
 
-    val helperName = StringBuilder()
+    val sb = StringBuilder()
 
     val currentState = State.valueOfName(address?.adminArea)
 
 
     // Preamble
-    helperName.append(sharedPreamble(address, null, context    ))
-    helperName.append(sharedHelperInfo(helper, context))
+    sb.append(sharedPreamble(address, null, context    ))
+    sb.append(sharedHelperInfo(helper, context))
 
     // The warning is added for agencies too, unlike the per-helper warning in the list version.
     if (currentState.abbreviation != helper.state) {
-        helperName.append(resources.getString(R.string.share_other_state_warn))
+        sb.append(resources.getString(R.string.share_other_state_warn))
     }
 
-    return helperName.toString()
+    return sb.toString()
 }
 
 private fun sharedHelperInfo(helper: AnimalHelper,

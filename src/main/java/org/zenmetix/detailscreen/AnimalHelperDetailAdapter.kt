@@ -177,9 +177,9 @@ class AnimalHelperDetailAdapter(
     }
 
     private fun displayAddress() {
-        // With displayAddress set, formattedAddress must be non-null or the !! throws. Otherwise
-        // only the city, county, state and country line is shown.
-        val address = if (helper.displayAddress) helper.formattedAddress!!.trim() else
+        // With displayAddress set, the whole address is shown. Otherwise only the city, county,
+        // state and country line is shown.
+        val address = if (helper.displayAddress) helper.formattedAddress.trim() else
             helper.getCityCountyStateCountry(context)
 
         displayAddressInfo(detailView.findViewById(R.id.address_view), address)
@@ -233,14 +233,14 @@ class AnimalHelperDetailAdapter(
      * text. The address only fills the third format argument after geoFormat.
      */
     internal fun createMapIntent(address: String): Intent {
-        val formattedAddress = context.getString(
+        val geoUri = context.getString(
             R.string.address_format,
             helper.location.latitude.toString(),
             helper.location.longitude.toString(),
             address.geoFormat()
         )
 
-        return Intent(Intent.ACTION_VIEW).setData(Uri.parse(formattedAddress))
+        return Intent(Intent.ACTION_VIEW).setData(Uri.parse(geoUri))
     }
 
     /**
@@ -262,11 +262,11 @@ class AnimalHelperDetailAdapter(
      * EMAIL is passed to the callback as 0 and TEXT as 1. The method is set before
      * showCameraSelector so the selector opens with the chosen method already in place.
      */
-    private fun displaySendPhotoLine(view: View, action: Int, sendMethod: SendMethod) {
+    private fun displaySendPhotoLine(view: View, titleId: Int, sendMethod: SendMethod) {
         view.visibility = View.VISIBLE
         val titleTextView = view.findViewById<TextView>(R.id.detail_list_item_title)
         titleTextView.text = HtmlCompat.fromHtml(
-            titleTextView.context.getString(action),
+            titleTextView.context.getString(titleId),
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
         titleTextView.setOnClickListener {
@@ -349,14 +349,14 @@ class AnimalHelperDetailAdapter(
     }
 
     /**
-     * The listing is gated on helper.website, but the link is parsed from displayText. One intent
+     * The listing is gated on helper.website, but the link is parsed from url. One intent
      * is built and shared by both click handlers.
      */
-    private fun displayWebsiteLine(view: View, displayText: String) {
+    private fun displayWebsiteLine(view: View, url: String) {
         if (helper.website.nullSafe().isNotEmpty()) {
             view.visibility = View.VISIBLE
             val website = Intent(Intent.ACTION_VIEW)
-            website.data = Uri.parse(displayText)
+            website.data = Uri.parse(url)
 
             val titleTextView = view.findViewById<TextView>(R.id.detail_list_item_title)
             titleTextView.text = renderHtml(R.string.visit_website)
@@ -480,9 +480,9 @@ class AnimalHelperDetailAdapter(
      * Always shown, whatever the helper's data.
      */
     private fun displayAddContact() {
-        val add_to_contacts = renderHtml(R.string.add_to_contacts)
+        val addToContactsText = renderHtml(R.string.add_to_contacts)
         detailView.findViewById<TextView>(R.id.contact_view).apply {
-            text = add_to_contacts
+            text = addToContactsText
         }
         detailView.findViewById<TextView>(R.id.contact_view).setOnClickListener {
             callback.checkAndAddContact()
@@ -493,9 +493,9 @@ class AnimalHelperDetailAdapter(
      * Always shown; a tap opens the device's own location, not the helper's.
      */
     private fun displayShowMyLocation() {
-        val add_to_contacts = renderHtml(R.string.show_my_location)
+        val showMyLocationText = renderHtml(R.string.show_my_location)
         detailView.findViewById<TextView>(R.id.location_view).apply {
-            text = add_to_contacts
+            text = showMyLocationText
         }
         detailView.findViewById<TextView>(R.id.location_view).setOnClickListener {
             showLocation()
@@ -582,7 +582,7 @@ class AnimalHelperDetailAdapter(
             val longitude = it.longitude.toString()
             // maxAddressLineIndex > 1 means the address has at least three lines (indices 0 to 2);
             // shorter addresses fall back to a bare coordinate query.
-            val formattedAddress = if (ApplicationContext.address!!.maxAddressLineIndex > 1) {
+            val geoUri = if (ApplicationContext.address!!.maxAddressLineIndex > 1) {
                 context.getString(
                     R.string.address_format,
                     latitude,
@@ -596,7 +596,7 @@ class AnimalHelperDetailAdapter(
                 String.format("geo:%1\$s,%2\$s?q=%1\$s,%2\$s", latitude, longitude)
             }
 
-            val uri = Uri.parse(formattedAddress)
+            val uri = Uri.parse(geoUri)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             // Lets the start succeed even when the view's context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

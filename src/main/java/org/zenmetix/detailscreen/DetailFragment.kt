@@ -175,7 +175,7 @@ class DetailFragment : Fragment(), IDetailActivity {
         dialog.show(childFragmentManager, PHOTO_DIALOG_TAG)
     }
 
-    private fun setShareAction(dialog: SharePhotoDialogFragment) = dialog.setButtonOnCLickListener {
+    private fun setShareAction(dialog: SharePhotoDialogFragment) = dialog.setButtonOnClickListener {
         dialog.dismiss()
         sendPhoto(dialog.imageUri)
     }

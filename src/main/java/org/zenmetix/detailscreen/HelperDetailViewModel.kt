@@ -34,8 +34,8 @@ class HelperDetailViewModel(
      * return true if all required params
      * are obtained.
      */
-    fun extractIntentData(data: Bundle?): Boolean {
-        data?.run {
+    fun extractIntentData(extras: Bundle?): Boolean {
+        extras?.run {
             // A stored -1 is treated the same as a missing extra, and both return false.
             getLong("org.zenmetix.extra.detail", -1).let {
                 if(it != -1L) {

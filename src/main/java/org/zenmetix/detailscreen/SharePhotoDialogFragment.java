@@ -14,13 +14,12 @@ import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
 
-import java.util.Objects;
-
+import org.zenmetix.Config;
 import org.zenmetix.R;
 
 /**
  * Dialog showing the image at mImageUri with a share button whose click is forwarded to the
- * listener set through setButtonOnCLickListener.
+ * listener set through setButtonOnClickListener.
  */
 public class SharePhotoDialogFragment extends DialogFragment {
     private static final String ARG_IMAGE_URI = "image_uri";
@@ -50,7 +49,7 @@ public class SharePhotoDialogFragment extends DialogFragment {
 
         ImageView imageView = view.findViewById(R.id.image);
         // Glide decodes at most 1600 by 1600 pixels, so large photos are not loaded at full size.
-        Glide.with(Objects.requireNonNull(requireContext())).load(getImageUri()).override(1600, 1600).into(imageView);
+        Glide.with(requireContext()).load(getImageUri()).override(Config.image.MAX_LONG_DIMENSION, Config.image.MAX_LONG_DIMENSION).into(imageView);
         Button shareButton = view.findViewById(R.id.share_button);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +62,7 @@ public class SharePhotoDialogFragment extends DialogFragment {
         return view;
     }
 
-    public void setButtonOnCLickListener(View.OnClickListener listener) {
+    public void setButtonOnClickListener(View.OnClickListener listener) {
         mListener = listener;
     }
 

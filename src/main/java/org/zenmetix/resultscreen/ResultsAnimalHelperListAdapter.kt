@@ -45,11 +45,11 @@ class ResultsAnimalHelperListAdapter (
      */
     fun addDataToGroup(groupPosition: Int, data: List<AnimalHelper>) {
         when (groupPosition) {
-            0 -> {
+            TOP_GROUP -> {
                 mTopData.clear()
                 mTopData.addAll(data)
             }
-            2 -> {
+            ADDITIONAL_GROUP -> {
                 mAdditionalData.clear()
                 mAdditionalData.addAll(data)
             }
@@ -58,9 +58,9 @@ class ResultsAnimalHelperListAdapter (
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any? = when (groupPosition) {
         // results
-        0 -> mTopData[childPosition]
-        1 -> mResourceData[childPosition]
-        2 -> mAdditionalData[childPosition]
+        TOP_GROUP -> mTopData[childPosition]
+        RESOURCES_GROUP -> mResourceData[childPosition]
+        ADDITIONAL_GROUP -> mAdditionalData[childPosition]
         else -> null
     }
 
@@ -73,9 +73,9 @@ class ResultsAnimalHelperListAdapter (
 
     override fun getChildrenCount(groupPosition: Int): Int = when (groupPosition) {
         // results
-        0 -> mTopData.size
-        1 -> mResourceData.size
-        2 -> mAdditionalData.size
+        TOP_GROUP -> mTopData.size
+        RESOURCES_GROUP -> mResourceData.size
+        ADDITIONAL_GROUP -> mAdditionalData.size
         else -> 0
     }
 
@@ -83,29 +83,29 @@ class ResultsAnimalHelperListAdapter (
                               convertView: View?, parent: ViewGroup?): View? {
         // Each call inflates a new row, so views hidden for one group never carry over into
         // another.
-        val listView = (mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
+        val rowView = (mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                 .inflate(R.layout.result_list_item, parent, false)
         when (groupPosition) {
             // results
-            0, 2 -> { // standard list item
+            TOP_GROUP, ADDITIONAL_GROUP -> { // standard list item
                 val animalHelper: AnimalHelper = getChild(groupPosition, childPosition) as AnimalHelper
-                val resultName = listView.findViewById<TextView>(R.id.primary_text)
-                val animalTypes = listView.findViewById<TextView>(R.id.secondary_text)
+                val resultName = rowView.findViewById<TextView>(R.id.primary_text)
+                val animalTypes = rowView.findViewById<TextView>(R.id.secondary_text)
                 val miles = getDistance(animalHelper.location, ApplicationContext.location)
                 // Distance is hidden when the address is not to be shown or the distance is zero
                 // or less.
                 if (animalHelper.displayAddress && miles > 0) {
                     // The singular text is chosen from the rounded value, so 0.6 and 1.4 both read
                     // as one mile, while 1.5 rounds to 2 and uses the plural format.
-                    val sb = if (miles.roundToLong() == 1L)  // singular
+                    val distanceText = if (miles.roundToLong() == 1L)  // singular
                         mContext.getString(R.string.distance_format_one)
                     else  // plural
                         mContext.getString(R.string.distance_format, miles)
-                    listView.findViewById<TextView>(R.id.distance).text = sb
-                } else listView.findViewById<View>(R.id.distance).visibility = View.GONE
+                    rowView.findViewById<TextView>(R.id.distance).text = distanceText
+                } else rowView.findViewById<View>(R.id.distance).visibility = View.GONE
 
                 // The CLOSED and AFTER_HOURS strings are parsed as HTML.
-                listView.availability_text.text = when (animalHelper.currentAvailability) {
+                rowView.availability_text.text = when (animalHelper.currentAvailability) {
                     AnimalHelper.Availability.TWENTY_FOUR_SEVEN -> mContext.getString(R.string.avail_24_7)
                     AnimalHelper.Availability.CLOSED -> HtmlCompat.fromHtml(mContext.getString(R.string.avail_closed), HtmlCompat.FROM_HTML_MODE_LEGACY)
                     AnimalHelper.Availability.OPEN -> mContext.getString(R.string.avail_open, animalHelper.hoursForToday)
@@ -136,7 +136,7 @@ class ResultsAnimalHelperListAdapter (
                     } else animalTypes.text = mContext.getString(R.string.animal_info_not_available)
                 }
 
-                val addressText = listView.findViewById<TextView>(R.id.location_text)
+                val addressText = rowView.findViewById<TextView>(R.id.location_text)
                 // Compares the user's state abbreviation with the helper's state. Agencies never
                 // get the warning.
                 val locMatch = State.valueOfName(ApplicationContext.address?.adminArea)
@@ -153,23 +153,23 @@ class ResultsAnimalHelperListAdapter (
                 addressText.text = animalHelper.getCityCountyStateCountry(mContext) + stateWarn
             }
             // resources
-            1 -> {
+            RESOURCES_GROUP -> {
                 if (mResourceData.size >= childPosition) {
                     val title = mResourceData[childPosition]?.mTitle
-                    (listView.findViewById<View>(R.id.primary_text) as TextView).text = title
+                    rowView.findViewById<TextView>(R.id.primary_text).text = title
                     // Only the entry titled with the resources string opens ResourceHtmlActivity.
                     if (mContext.getString(R.string.resources) == title) {
-                        listView.setOnClickListener { onResourcesClick() }
+                        rowView.setOnClickListener { onResourcesClick() }
                     }
                     // Resource rows show only their title.
-                    listView.secondary_text.visibility = View.GONE
-                    listView.availability_text.visibility = View.GONE
-                    listView.distance.visibility = View.GONE
-                    listView.location_text.visibility = View.GONE
+                    rowView.secondary_text.visibility = View.GONE
+                    rowView.availability_text.visibility = View.GONE
+                    rowView.distance.visibility = View.GONE
+                    rowView.location_text.visibility = View.GONE
                 }
             }
         }
-        return listView
+        return rowView
     }
 
     private fun onResourcesClick() {
@@ -207,8 +207,8 @@ class ResultsAnimalHelperListAdapter (
      */
     override fun getGroup(groupPosition: Int): Any? = when (groupPosition) {
         //results
-        0 -> mTopData
-        2 -> mAdditionalData
+        TOP_GROUP -> mTopData
+        ADDITIONAL_GROUP -> mAdditionalData
         // resources
         else -> null
     }

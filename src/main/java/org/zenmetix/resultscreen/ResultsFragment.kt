@@ -87,8 +87,7 @@ class ResultsFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         setHasOptionsMenu(true)
-        val root = inflater.inflate(R.layout.activity_results, container, false)
-        return root
+        return inflater.inflate(R.layout.activity_results, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -152,12 +151,12 @@ class ResultsFragment : Fragment() {
 
     private fun onDonateClick(context:Context) {
         //Tell donateActivity to show the interstitial donate screen prior to loading form
-        val it = Intent(context, DonateHtmlActivity::class.java)
+        val intent = Intent(context, DonateHtmlActivity::class.java)
         // CLEAR_TOP reuses an existing DonateHtmlActivity in the task and removes the activities
         // above it.
-        it.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        it.putExtra("INTERMEDIATE_DONATE_PAGE", true)
-        startActivity(it)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.putExtra("INTERMEDIATE_DONATE_PAGE", true)
+        startActivity(intent)
 
     }
 
@@ -284,7 +283,7 @@ class ResultsFragment : Fragment() {
             // arrive in the observer, or at once when mAddress is null and no request goes out.
             if (!mIsRefreshing) {
                 // 250.0 is the search radius in miles passed to the view model.
-                refreshResults(mainJson, 250.0)
+                refreshResults(mainJson, Config.search.MAX_SEARCH_RADIUS_MI)
             }
         } catch (e: JSONException) {
             Timber.e(e, "loadResults:")
@@ -302,8 +301,8 @@ class ResultsFragment : Fragment() {
             activity?.runOnUiThread(Runnable {
                 mIsRefreshing = false
                 activity?.invalidateOptionsMenu()
-                val result = activity?.findViewById<View>(R.id.progress_all)
-                result?.visibility = View.GONE
+                val progressBar = activity?.findViewById<View>(R.id.progress_all)
+                progressBar?.visibility = View.GONE
 
                 val adapter = ResultsAnimalHelperListAdapter(fragmentContext)
 
@@ -325,10 +324,10 @@ class ResultsFragment : Fragment() {
                 // Helpers are sorted nearest first from the current location. If getLocation() is
                 // null, every comparison is between two nulls and returns 0, so the stable sort
                 // keeps the order the view model delivered.
-                for (helper in helpers.sortedWith { helper, nextHeper ->
+                for (helper in helpers.sortedWith { helper, otherHelper ->
                     compareValues(
                         getLocation()?.distanceTo((helper.location)),
-                        getLocation()?.distanceTo((nextHeper.location))
+                        getLocation()?.distanceTo((otherHelper.location))
                     )
                 }) {
                     // Check if animal category is in the selected spinner filter
@@ -393,8 +392,8 @@ class ResultsFragment : Fragment() {
 
                 // Group 0 holds the main results and group 2 the additional ones. Group 1 is the
                 // resource list, which the click listener below relies on.
-                adapter.addDataToGroup(0, finalResults)
-                adapter.addDataToGroup(2, additionalResults)
+                adapter.addDataToGroup(ResultsAnimalHelperListAdapter.TOP_GROUP, finalResults)
+                adapter.addDataToGroup(ResultsAnimalHelperListAdapter.ADDITIONAL_GROUP, additionalResults)
 
                 mShareResults = ArrayList()
                 mShareResults.addAll(finalResults)
@@ -435,7 +434,7 @@ class ResultsFragment : Fragment() {
                 mListView?.invalidateViews()
                 mListView?.setOnChildClickListener(ExpandableListView.OnChildClickListener { parentView, v, groupPosition, childPosition, id ->
                     // Start WebView if a resource item is tapped
-                    if (groupPosition == 1) {
+                    if (groupPosition == ResultsAnimalHelperListAdapter.RESOURCES_GROUP) {
                         val webIntent = Intent(fragmentContext, WebviewActivity::class.java)
                         val item =
                             adapter.getChild(groupPosition, childPosition) as ResourceEntry
@@ -449,13 +448,13 @@ class ResultsFragment : Fragment() {
                     }
 
 
-                    val listContents = adapter.getChild(groupPosition, childPosition) as AnimalHelper
+                    val helper = adapter.getChild(groupPosition, childPosition) as AnimalHelper
                     val directions = ResultsFragmentDirections.resultsToDetailsDirection(
-                        branchData, categoryName, listContents.id
+                        branchData, categoryName, helper.id
                     )
 
                     analytics.sendEvent(
-                        categoryName, getString(R.string.helper_analytics), listContents.id.toString()
+                        categoryName, getString(R.string.helper_analytics), helper.id.toString()
                     )
 
                     findNavController().navigate(directions)

@@ -40,7 +40,7 @@ class ApplicationContext : Application(), LifecycleObserver {
 
         startKoin {
             androidContext(this@ApplicationContext)
-            listOf(modules(
+            modules(
                     zenmeTixModule,
                     repositoryModule,
                     databaseModule,
@@ -48,7 +48,7 @@ class ApplicationContext : Application(), LifecycleObserver {
                     commonNetworkModule,
                     networkZenmetixRemoteConfigsModule,
                     persistenceModuleV2
-            ))
+            )
         }
         // Loads ThreeTenABP time zone data. It must run before any org.threeten.bp date or zone
         // code is used.

@@ -95,10 +95,10 @@ open class BaseWebFragment : Fragment() {
                     return false
                 }
                 if (url.contains(".pdf") && !url.contains(".google")) {
-                    val url2 =
+                    val googleDocsUrl =
                         "https://docs.google.com/gview?embedded=true&url=$url"
                     view.settings.javaScriptEnabled = true
-                    view.loadUrl(url2)
+                    view.loadUrl(googleDocsUrl)
                     // The viewer replaces the link, so the WebView does not load the link itself.
                     return true
                 }

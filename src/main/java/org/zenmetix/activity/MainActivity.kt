@@ -92,7 +92,7 @@ class MainActivity : BaseActivity(), OnHomeFragmentCreatedListener, ManualLocati
                 R.id.menu_about -> analytics.sendEvent(getString(R.string.menu_about))
                 R.id.menu_resources -> {
                     analytics.sendEvent(getString(R.string.resources_analytics))
-                    NotificationWorkRequester.scheduleDonateNotificationInAday(this)
+                    NotificationWorkRequester.scheduleDonateNotificationInADay(this)
                 }
             }
             NavigationUI.onNavDestinationSelected(item, navController)
@@ -126,7 +126,7 @@ class MainActivity : BaseActivity(), OnHomeFragmentCreatedListener, ManualLocati
 
     override fun onResourcesClick(shouldSendAnalytics: Boolean) {
         // Every resources click schedules the donate notification before the base handling runs.
-        NotificationWorkRequester.scheduleDonateNotificationInAday(this@MainActivity)
+        NotificationWorkRequester.scheduleDonateNotificationInADay(this@MainActivity)
         super.onResourcesClick(shouldSendAnalytics)
     }
 
@@ -149,7 +149,7 @@ class MainActivity : BaseActivity(), OnHomeFragmentCreatedListener, ManualLocati
      * throws.
      */
     fun handleItemClick(position: Int, items: List<NationalWildLifeTree>) {
-        NotificationWorkRequester.scheduleDonateNotificationInAday(applicationContext)
+        NotificationWorkRequester.scheduleDonateNotificationInADay(applicationContext)
 
         try {
             val branch = items[position]

@@ -38,9 +38,9 @@ public class PdfViewActivity extends BaseActivity {
         // Keeps the text after the last "images", e.g. ".../images/a.pdf" becomes "images/a.pdf".
         // A url without "images" is prefixed whole, and "images" alone yields an empty name, which
         // skips loading.
-        String[] temp = fileName.split(delimiter);
-        if (temp.length > 0) {
-            file = delimiter + temp[temp.length - 1];
+        String[] parts = fileName.split(delimiter);
+        if (parts.length > 0) {
+            file = delimiter + parts[parts.length - 1];
         }
         return file;
     }

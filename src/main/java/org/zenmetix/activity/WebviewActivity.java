@@ -58,7 +58,7 @@ public class WebviewActivity extends BaseActivity implements WebClient.PageListe
         // Hidden until onPageStarted shows it.
         findViewById(R.id.progress_bar).setVisibility(View.GONE);
 
-        Timer timer = mTimer = new Timer();
+        mTimer = new Timer();
         final Intent startingIntent = getIntent();
         // With no data Uri, nothing is loaded.
         if (startingIntent.getData() != null) {
@@ -70,28 +70,28 @@ public class WebviewActivity extends BaseActivity implements WebClient.PageListe
             } else if (url.equals(Config.urls.OUTSIDECOLO_WEB_URL)) {
                 // The task runs on the Timer's background thread after 250 ms. loadUrl posts the
                 // work back to the view's thread.
-                timer.schedule(new TimerTask() {
+                mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         loadUrl(Config.urls.OUTSIDECOLO_LOCAL_URL);
                     }
                 }, 250);
             } else if (url.equals(Config.urls.EVAC_WEB_URL)) {
-                timer.schedule(new TimerTask() {
+                mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         loadUrl(Config.urls.EVAC_LOCAL_URL);
                     }
                 }, 250);
             } else if (url.equals(Config.urls.WILDLIFE_CONFLICT_WEB_URL)) {
-                timer.schedule(new TimerTask() {
+                mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         loadUrl(Config.urls.WILDLIFE_CONFLICT_LOCAL_URL);
                     }
                 }, 250);
             } else if (url.equals(Config.urls.WILDLIFE_EMERGENCY_WEB_URL)) {
-                timer.schedule(new TimerTask() {
+                mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         loadUrl(Config.urls.WILDLIFE_EMERGENCY_LOCAL_URL);

@@ -100,11 +100,11 @@ abstract class HtmlActivity : BaseActivity() {
 
 
     override fun onBackPressed() {
-        Log.d(DonateHtmlActivity.Companion.TAG, "onBackPressed " + webview!!.canGoBack())
+        Log.d(DonateHtmlActivity.TAG, "onBackPressed " + webview.canGoBack())
         // Back steps through the WebView history first and leaves the activity only when there is
         // nothing to go back to.
-        if (webview!!.canGoBack()) {
-            webview!!.goBack()
+        if (webview.canGoBack()) {
+            webview.goBack()
         } else {
             super.onBackPressed()
         }
@@ -112,8 +112,7 @@ abstract class HtmlActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         var result = true
-        val id = item.itemId
-        when (id) {
+        when (item.itemId) {
             // The toolbar Up button behaves exactly like Back and consumes the event.
             android.R.id.home -> onBackPressed()
             else -> result = super.onOptionsItemSelected(item)

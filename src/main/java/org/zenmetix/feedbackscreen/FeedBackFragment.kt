@@ -81,7 +81,7 @@ class FeedBackFragment : Fragment() {
                     // The fixed request code 0 with FLAG_UPDATE_CURRENT reuses a single
                     // PendingIntent across submissions.
                     val pendingIntent = PendingIntent.getBroadcast(context, 0, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-                    startActivity(Intent.createChooser(intent, "choose" as CharSequence, pendingIntent.intentSender))
+                    startActivity(Intent.createChooser(intent, "choose", pendingIntent.intentSender))
                 } else {
                     isSendingFeedback = true
                     startActivity(intent)

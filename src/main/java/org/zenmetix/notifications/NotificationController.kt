@@ -60,7 +60,7 @@ class NotificationController(private val context: Context) {
             // shown.
             builder.setProgress(100, 0, true)
         }
-        builder.build().flags = builder.build().flags or 0x10
+        builder.build().flags = builder.build().flags or Notification.FLAG_AUTO_CANCEL
         if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Public visibility shows the full content on the lock screen.
             builder.setVisibility(Notification.VISIBILITY_PUBLIC)

@@ -38,11 +38,11 @@ class DataLoaderService : Service(), KoinComponent {
   private val _dataLoaderState = MutableLiveData(DataLoadingState.NONE)
   val dataLoaderState: LiveData<DataLoadingState> = _dataLoaderState
 
-  private val helpersDepository: HelperDataRepository
+  private val helpersRepository: HelperDataRepository
 
   init {
     val koin = getKoin()
-    helpersDepository = koin._scopeRegistry.rootScope.get()
+    helpersRepository = koin._scopeRegistry.rootScope.get()
   }
 
   private val handler = CoroutineExceptionHandler { _, exception ->
@@ -72,9 +72,9 @@ class DataLoaderService : Service(), KoinComponent {
       notifyCallbacks(DataLoadingState.LOADING)
       // The steps run strictly in sequence. If any step throws, the handler logs it and DONE is
       // never posted, so the state stays LOADING.
-      helpersDepository.updateDb()
-      helpersDepository.createStateTable()
-      helpersDepository.parseDecisionTree()
+      helpersRepository.updateDb()
+      helpersRepository.createStateTable()
+      helpersRepository.parseDecisionTree()
       notifyCallbacks(DataLoadingState.DONE)
     }
 

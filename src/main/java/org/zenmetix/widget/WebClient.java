@@ -87,7 +87,6 @@ public class WebClient extends WebViewClient {
             // Returning true keeps the WebView from loading the mailto URL itself.
             return true;
         } else {
-            uri.getLastPathSegment();
             if ("tel".equals(uri.getScheme())) {
                 launchPhoneActivity(view.getContext(), uri);
                 // The dialer takes the tel link, so the WebView does not load it.

@@ -42,7 +42,7 @@ import org.zenmetix.repository.room.AnimalHelperDao
 import org.zenmetix.repository.room.StatesDao
 import org.zenmetix.services.DataLoaderService
 
-/** Jobs 1 and 2: the bundled data loaded offline, and the helper list updated from the server. */
+/** The bundled data loaded offline, and the helper list updated from the server. */
 @RunWith(RobolectricTestRunner::class)
 class DataLoadTest {
     private val server = MockWebServer()

@@ -38,7 +38,7 @@ import org.zenmetix.TestSupport
 import org.zenmetix.activity.MainActivity
 import org.zenmetix.kutils.SharedPreferencesProvider
 
-/** Job 3: Locate me, and the dialogs after a denial. */
+/** Locate me, and the dialogs after a denial. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FakeGeocoder::class])
 class LocateMeTest {

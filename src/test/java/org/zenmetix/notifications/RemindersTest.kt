@@ -76,7 +76,7 @@ class RemindersTest {
         TestSupport.startMainActivity()
         NotificationWorkRequester.scheduleFeedbackNotificationInADay(app)
         NotificationWorkRequester.scheduleFeedbackNotificationInADay(app)
-        NotificationWorkRequester.scheduleDonateNotificationInAday(app)
+        NotificationWorkRequester.scheduleDonateNotificationInADay(app)
         val feedback = works().single()
         val spec = spec(feedback.id)
         assertEquals(NotifyFeedbackWorker::class.java.name, spec.workerClassName)
@@ -84,7 +84,7 @@ class RemindersTest {
 
         runWork(feedback.id)
         assertFalse(flag())
-        NotificationWorkRequester.scheduleDonateNotificationInAday(app)
+        NotificationWorkRequester.scheduleDonateNotificationInADay(app)
         assertEquals(2, works().size)
         assertTrue(flag())
     }

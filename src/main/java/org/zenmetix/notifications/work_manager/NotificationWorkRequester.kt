@@ -15,7 +15,7 @@ import org.koin.core.inject
 object NotificationWorkRequester : KoinComponent {
     private val preferencesProvider: SharedPreferencesProvider by inject()
 
-    fun scheduleDonateNotificationInAday(context: Context) {
+    fun scheduleDonateNotificationInADay(context: Context) {
         scheduleDonateNotificationInHours(context, 24)
     }
 

@@ -270,7 +270,7 @@ class HomeFragment : Fragment(), CoroutineScope {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 10000 matches launchManualLocationSetter. The extra holds the JSON parsed by
+        // The request code matches launchManualLocationSetter. The extra holds the JSON parsed by
         // setManualLocation.
         if (requestCode == Config.activity.LOCATION_SETTER_ACTIVITY_ID && resultCode == Activity.RESULT_OK) {
             setManualLocation(data?.getStringExtra("org.zenmetix.extra.manual_location"))
